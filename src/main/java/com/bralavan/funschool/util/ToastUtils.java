@@ -1,0 +1,28 @@
+package com.bralavan.funschool.util;
+
+import android.content.Context;
+import android.os.Looper;
+import android.widget.Toast;
+
+public class ToastUtils {
+
+    /**
+     * One shared Toast, so a new text replaces the one on screen instead of queueing. The context
+     * and duration from the first call are kept for later calls.
+     */
+    static Toast toast = null;
+    public static void show(Context context, String text, int duration){
+        try {
+            if (toast != null) {
+                toast.setText(text);
+            } else {
+                toast = Toast.makeText(context, text, duration);
+            }
+            toast.show();
+        }catch (Exception e){
+            Looper.prepare();
+            Toast.makeText(context, text, duration).show();
+            Looper.loop();
+        }
+    }
+}
