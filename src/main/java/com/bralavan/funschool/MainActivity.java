@@ -314,7 +314,7 @@ public class MainActivity extends ChatableActivity {
             lock = true;
             loadingDialog = LoadingUtil.createLoadingDialog(this, "保存昵称...");
             OkHttpClient client = new OkHttpClient();
-            HttpUrl url = HttpUrl.get("https://www.app-server.example/api/gptapp/fun-school/set-nickname")
+            HttpUrl url = HttpUrl.get(config.apiUrl("https://www.app-server.example/api/gptapp/fun-school/set-nickname"))
                     .newBuilder()
                     .addQueryParameter("nickname", username)
                     .build();
@@ -380,7 +380,7 @@ public class MainActivity extends ChatableActivity {
 
             OkHttpClient client = new OkHttpClient();
             Request request = new Request.Builder()
-                    .url("https://www.app-server.example/api/gptapp/skill/feedback")
+                    .url(config.apiUrl("https://www.app-server.example/api/gptapp/skill/feedback"))
                     .addHeader("user-agent",Nlu.getInstance().getUserAgent())
                     .addHeader("Authorization",config.token)
                     .post(body)
@@ -1173,7 +1173,7 @@ public class MainActivity extends ChatableActivity {
 
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder()
-                .url("https://www.app-server.example/api/gptapp/skill/login")
+                .url(config.apiUrl("https://www.app-server.example/api/gptapp/skill/login"))
                 .addHeader("user-agent",Nlu.getInstance().getUserAgent())
                 .post(body)
                 .build();

@@ -129,7 +129,7 @@ public class UserInfoActivity extends ChatableActivity implements CustomAdapt {
             OkHttpClient client = new OkHttpClient();
             // addQueryParameter percent-encodes the nickname, so spaces and non-ASCII characters
             // travel intact in the URL.
-            HttpUrl requestUrl = HttpUrl.get("https://www.funschool-api.example/api/gptapp/fun-school/set-nickname")
+            HttpUrl requestUrl = HttpUrl.get(config.apiUrl("https://www.funschool-api.example/api/gptapp/fun-school/set-nickname"))
                     .newBuilder()
                     .addQueryParameter("nickname", nameStr)
                     .build();
@@ -322,7 +322,7 @@ public class UserInfoActivity extends ChatableActivity implements CustomAdapt {
             RequestBody requestBody = RequestBody.create(body.toString(), MediaType.parse("application/json; charset=utf-8"));
             OkHttpClient client = new OkHttpClient();
             Request request = new Request.Builder()
-                    .url("https://www.funschool-api.example/api/gptapp/skill/feedback")
+                    .url(config.apiUrl("https://www.funschool-api.example/api/gptapp/skill/feedback"))
                     .addHeader("Authorization", config.token)
                     .post(requestBody)
                     .build();
@@ -399,7 +399,7 @@ public class UserInfoActivity extends ChatableActivity implements CustomAdapt {
         loadingDialog = LoadingUtil.createLoadingDialog(this, "加载头像...");
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder()
-                .url("https://www.funschool-api.example/api/gptapp/fun-school/avatars")
+                .url(config.apiUrl("https://www.funschool-api.example/api/gptapp/fun-school/avatars"))
                 .addHeader("Authorization", config.token)
                 .build();
         client.newCall(request).enqueue(new Callback() {
@@ -479,7 +479,7 @@ public class UserInfoActivity extends ChatableActivity implements CustomAdapt {
         lock = true;
         loadingDialog = LoadingUtil.createLoadingDialog(this, "更新头像...");
         OkHttpClient client = new OkHttpClient();
-        HttpUrl requestUrl = HttpUrl.get("https://www.funschool-api.example/api/gptapp/fun-school/set-avatar")
+        HttpUrl requestUrl = HttpUrl.get(config.apiUrl("https://www.funschool-api.example/api/gptapp/fun-school/set-avatar"))
                 .newBuilder()
                 .addQueryParameter("avatar", avatarUrl)
                 .build();

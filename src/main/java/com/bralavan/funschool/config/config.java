@@ -26,6 +26,12 @@ public class config {
     public static boolean agreePrivacy = false;
     public static String PACKAGE_NAME = "";
     public static String APP_SCHEME = "";
+    /**
+     * Where the app's API and the TTS service are reached. Empty keeps every address as the code
+     * gives it; a base such as "http://127.0.0.1:8080" takes the place of its scheme and host.
+     */
+    public static String apiServer = "";
+    public static String ttsServer = "";
 
     // 会员信息
     public static boolean isVip = false;
@@ -47,6 +53,18 @@ public class config {
     public static boolean playWriteNumberTTS = false;
     public static boolean playWriteCNumberTTS = false;
     public static boolean playWriteHanZiTTS = false;
+
+    public static String apiUrl(String url) {
+        return at(apiServer, url);
+    }
+
+    public static String ttsUrl(String url) {
+        return at(ttsServer, url);
+    }
+
+    private static String at(String server, String url) {
+        return server.isEmpty() ? url : server + url.replaceFirst("^https?://[^/]+", "");
+    }
 
     public static void setCanPlay(boolean canPlay) {
         config.canPlay = canPlay;

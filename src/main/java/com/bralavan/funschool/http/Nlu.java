@@ -246,7 +246,7 @@ public class Nlu {
         OkHttpClient client = new OkHttpClient();
         String userAgent = getUserAgent();
         Request request = new Request.Builder()
-                .url(endPoint + "?app=1&uid=true")
+                .url(config.apiUrl(endPoint) + "?app=1&uid=true")
                 .header("x-requested-id", requestId)
                 .header("user-agent", userAgent)
                 .header("token", config.token)
@@ -297,7 +297,7 @@ public class Nlu {
         String userAgent = getUserAgent();
 
         Request request = new Request.Builder()
-                .url(endPoint + "?app=1&uid=true")
+                .url(config.apiUrl(endPoint) + "?app=1&uid=true")
                 .header("x-requested-id", requestId)
                 .header("user-agent", userAgent)
                 .header("token", config.token)
@@ -341,7 +341,7 @@ public class Nlu {
         OkHttpClient client = new OkHttpClient();
         String userAgent = getUserAgent();
         Request request = new Request.Builder()
-                .url("https://www.service.example/api/skills/tmall/funParkApp?uid=true")
+                .url(config.apiUrl("https://www.service.example/api/skills/tmall/funParkApp?uid=true"))
                 .header("x-requested-id", requestId)
                 .header("user-agent", userAgent)
                 .header("token", config.token)

@@ -9,6 +9,7 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
+import com.bralavan.funschool.config.config;
 import com.google.common.hash.Hashing;
 
 import java.io.File;
@@ -169,7 +170,7 @@ public class CacheAudioPlayer extends MediaPlayer {
      */
     private boolean isTtsDomain(String url) {
         Uri parsedUrl = Uri.parse(url);
-        Uri ttsDomain = Uri.parse("https://tts-service.example/api/free/tts");
+        Uri ttsDomain = Uri.parse(config.ttsUrl("https://tts-service.example/api/free/tts"));
         return parsedUrl.getAuthority().equals(ttsDomain.getAuthority());
     }
 

@@ -8,6 +8,7 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
+import com.bralavan.funschool.config.config;
 import com.google.common.hash.Hashing;
 
 import java.io.IOException;
@@ -70,7 +71,7 @@ public class DefaultTTS implements TtsEngine {
         final OkHttpClient client = new OkHttpClient();
         // The token endpoint is the TTS endpoint with its last path part swapped:
         // ".../api/free/tts" becomes ".../api/free/token".
-        String finalApi = "https://tts-service.example/api/free/tts".replace("/api/free/tts", "/api/free/token");
+        String finalApi = config.ttsUrl("https://tts-service.example/api/free/tts").replace("/api/free/tts", "/api/free/token");
         final Request request = new Request.Builder()
                 .url(finalApi)
                 .addHeader("Connection", "close")
@@ -120,7 +121,7 @@ public class DefaultTTS implements TtsEngine {
         }
 
         final OkHttpClient client = new OkHttpClient();
-        Uri parsed = Uri.parse("https://tts-service.example/api/free/tts");
+        Uri parsed = Uri.parse(config.ttsUrl("https://tts-service.example/api/free/tts"));
 
         Uri.Builder urlBuilder = new Uri.Builder();
         urlBuilder.scheme(parsed.getScheme())

@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 
+import com.bralavan.funschool.config.config;
 import com.google.common.hash.Hashing;
 
 import java.io.File;
@@ -234,7 +235,7 @@ public class Sound {
      */
     private boolean isTtsDomain(String url) {
         Uri uri = Uri.parse(url);
-        Uri ttsUri = Uri.parse("https://tts.example/api/free/tts");
+        Uri ttsUri = Uri.parse(config.ttsUrl("https://tts.example/api/free/tts"));
         // Only the authority (host and port) is compared; the path is ignored.
         return uri.getAuthority().equals(ttsUri.getAuthority());
     }

@@ -98,7 +98,7 @@ public class StrokeMatch {
 
         // Keeps the smallest Fréchet distance over all listed rotations.
         for (double rotation : SHAPE_FIT_ROTATIONS) {
-            List<Point> rotated_normalizedModel = Geometry.rotate(normalizedMyStroke, (int) rotation);
+            List<Point> rotated_normalizedModel = Geometry.rotate(normalizedMyStroke, rotation);
             float frechetDist = Geometry.frechetDist(normalizedUserStroke, rotated_normalizedModel);
             if (frechetDist < min_distance) {
                 min_distance = frechetDist;
