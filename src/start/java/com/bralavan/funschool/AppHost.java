@@ -3,8 +3,12 @@ package com.bralavan.funschool;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
-import com.bralavan.funschool.config.config;
+import android.Manifest;
 
+import com.bralavan.funschool.config.config;
+import com.bralavan.funschool.media.TTS;
+
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -23,10 +27,27 @@ import standin.StandInServer;
 public class AppHost {
     public static StandInServer server;
 
+    /**
+     * Each start is a new process: the app's process-wide state begins afresh.
+     */
     public static StandInServer start() throws Exception {
         if (server == null) {
             server = StandInServer.start(0);
         }
+        config.setToken("");
+        config.setAgreePrivacy(false);
+        config.resetVipInfo();
+        config.setRemainingTime(0);
+        config.setStartTimestamp(0);
+        config.setStudyStatus(0);
+        config.setUserInfo(null);
+        config.playWriteWordTTS = false;
+        config.playWriteNumberTTS = false;
+        config.playWriteCNumberTTS = false;
+        config.playWriteHanZiTTS = false;
+        TTS.instance().setEngine(null);
+        // The device's user lets the app use the microphone.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         config.apiServer = server.url;
         config.ttsServer = server.url;
         Field source = DataSource.class.getDeclaredField("dataSource");

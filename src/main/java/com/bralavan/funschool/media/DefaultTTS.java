@@ -125,7 +125,7 @@ public class DefaultTTS implements TtsEngine {
 
         Uri.Builder urlBuilder = new Uri.Builder();
         urlBuilder.scheme(parsed.getScheme())
-                .authority(parsed.getAuthority())
+                .encodedAuthority(parsed.getEncodedAuthority())
                 .path(parsed.getPath());
 
         long currentTimestamp = Instant.now().getEpochSecond();
