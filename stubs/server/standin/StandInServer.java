@@ -18,7 +18,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -34,6 +36,7 @@ public class StandInServer {
     private final Backend backend;
     private final Media media;
     private final Map<String, Long> ttsTokens = new HashMap<>();
+    private final List<String> spoken = new ArrayList<>();
 
     private StandInServer(HttpServer http, Path stubs) throws Exception {
         this.http = http;
@@ -75,6 +78,11 @@ public class StandInServer {
     /** The user a token belongs to, or null. */
     public synchronized Backend.User user(String token) {
         return backend.user(token);
+    }
+
+    /** What the TTS service has spoken, in order. */
+    public synchronized List<String> spoken() {
+        return new ArrayList<>(spoken);
     }
 
     /** How long an audio file served here plays, in milliseconds. */
@@ -183,6 +191,7 @@ public class StandInServer {
             send(exchange, 400, new JSONObject().put("code", 400).put("message", "no message"));
             return;
         }
+        spoken.add(message);
         send(exchange, 200, new JSONObject().put("payload", new JSONObject().put("src", media.speech(message))));
     }
 
