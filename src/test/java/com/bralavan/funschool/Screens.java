@@ -4,14 +4,30 @@ import static org.junit.Assert.assertNotEquals;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.EditText;
 
+import com.bralavan.funschool.bean.Point;
+import com.bralavan.funschool.bean.Positioner;
 import com.bralavan.funschool.config.config;
+import com.bralavan.funschool.http.Nlu;
+import com.bralavan.funschool.http.NluResponse;
+import com.bralavan.funschool.http.contract.NluCallback;
+import com.bralavan.funschool.media.onTtsListener;
+import com.bralavan.funschool.util.HanziWriterView;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+
+import okhttp3.Call;
 
 /**
  * Drives the app's screens the way a child would.
@@ -36,6 +52,59 @@ class Screens {
         home.findViewById(R.id.loginBtn).performClick();
         AppHost.runUntil(() -> !config.token.isEmpty() && config.userInfo != null);
         return config.token;
+    }
+
+    /** What the stand-in answers to one of the app's actions, asked through the app's client. */
+    static JSONObject ask(Activity screen, String action, JSONObject params) throws InterruptedException {
+        JSONObject[] data = new JSONObject[1];
+        Nlu.getInstance().click(screen, action, params, new NluCallback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+            }
+
+            @Override
+            public void onNluResponse(Call call, NluResponse response) {
+                data[0] = response.data;
+            }
+
+            @Override
+            public onTtsListener onTtsEnd(Call call, NluResponse response) {
+                return null;
+            }
+        });
+        AppHost.runUntil(() -> data[0] != null);
+        return data[0];
+    }
+
+    /** Writes one stroke on the view with a finger that follows the glyph-frame points given. */
+    static void write(HanziWriterView view, float[][] glyphPoints) {
+        Positioner positioner = new Positioner(view.getWidth(), view.getHeight(), 20);
+        Point origin = positioner.convertExternalPoint(new Point(0, 0));
+        float scale = 1 / (positioner.convertExternalPoint(new Point(1, 0)).x - origin.x);
+        long time = SystemClock.uptimeMillis();
+        for (int i = 0; i < glyphPoints.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == glyphPoints.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(time, time + i * 10, action,
+                    (glyphPoints[i][0] - origin.x) * scale, (origin.y - glyphPoints[i][1]) * scale, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+
+    /** Twenty points along a median, as a finger would follow it. */
+    static float[][] along(JSONArray median) throws JSONException {
+        float[][] points = new float[20][];
+        int segments = median.length() - 1;
+        for (int i = 0; i < 20; i++) {
+            float t = i * segments / 19f;
+            int k = Math.min((int) t, segments - 1);
+            JSONArray a = median.getJSONArray(k);
+            JSONArray b = median.getJSONArray(k + 1);
+            float f = t - k;
+            points[i] = new float[]{(float) (a.getDouble(0) + (b.getDouble(0) - a.getDouble(0)) * f),
+                    (float) (a.getDouble(1) + (b.getDouble(1) - a.getDouble(1)) * f)};
+        }
+        return points;
     }
 
     static boolean toasted(String text) throws InterruptedException {
