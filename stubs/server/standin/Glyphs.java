@@ -36,13 +36,30 @@ class Glyphs {
     }
 
     /**
-     * Strokes drawn from their medians alone: each outline is the median widened by halfWidth on
-     * both sides, with its ends pushed out as far.
+     * Strokes drawn from their medians alone: each median gets a point at least every 64 units,
+     * as the package's medians have, and its outline is the median widened by halfWidth on both
+     * sides, with its ends pushed out as far.
      */
-    static String fromMedians(JSONArray medians, float halfWidth) throws JSONException {
+    static String fromMedians(JSONArray sparse, float halfWidth) throws JSONException {
         JSONArray strokes = new JSONArray();
-        for (int s = 0; s < medians.length(); s++) {
-            JSONArray median = medians.getJSONArray(s);
+        JSONArray medians = new JSONArray();
+        for (int s = 0; s < sparse.length(); s++) {
+            JSONArray median = new JSONArray();
+            for (int i = 0; i < sparse.getJSONArray(s).length(); i++) {
+                JSONArray point = sparse.getJSONArray(s).getJSONArray(i);
+                if (i > 0) {
+                    JSONArray last = sparse.getJSONArray(s).getJSONArray(i - 1);
+                    double dx = point.getDouble(0) - last.getDouble(0);
+                    double dy = point.getDouble(1) - last.getDouble(1);
+                    int parts = (int) Math.ceil(Math.hypot(dx, dy) / 64);
+                    for (int k = 1; k < parts; k++) {
+                        median.put(new JSONArray().put(round((float) (last.getDouble(0) + dx * k / parts)))
+                                .put(round((float) (last.getDouble(1) + dy * k / parts))));
+                    }
+                }
+                median.put(point);
+            }
+            medians.put(median);
             int n = median.length();
             float[][] p = new float[n][];
             for (int i = 0; i < n; i++) {

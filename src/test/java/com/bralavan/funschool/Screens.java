@@ -4,9 +4,12 @@ import static org.junit.Assert.assertNotEquals;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.SystemClock;
+import android.speech.SpeechRecognizer;
 import android.view.MotionEvent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.bralavan.funschool.bean.Point;
 import com.bralavan.funschool.bean.Positioner;
@@ -15,6 +18,7 @@ import com.bralavan.funschool.http.Nlu;
 import com.bralavan.funschool.http.NluResponse;
 import com.bralavan.funschool.http.contract.NluCallback;
 import com.bralavan.funschool.media.onTtsListener;
+import com.bralavan.funschool.member.MemberActivity;
 import com.bralavan.funschool.util.HanziWriterView;
 
 import org.json.JSONArray;
@@ -23,9 +27,13 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import okhttp3.Call;
 
@@ -105,6 +113,37 @@ class Screens {
                     (float) (a.getDouble(1) + (b.getDouble(1) - a.getDouble(1)) * f)};
         }
         return points;
+    }
+
+    /** Pays for membership on the member page, the order being paid by the test's own call. */
+    static void becomeMember(MainActivity home) throws Exception {
+        home.findViewById(R.id.buy_vip_btn).performClick();
+        MemberActivity member = opened(home, MemberActivity.class).get();
+        TextView order = member.findViewById(R.id.pay_order);
+        AppHost.runUntil(() -> order.getText().length() > 0);
+        AppHost.server.pay(Integer.parseInt(order.getText().toString().replace("订单号：", "")));
+        AppHost.runUntil(member::isFinishing);
+    }
+
+    /** How much the TTS service has spoken so far. */
+    static int said() {
+        return AppHost.server.spoken().size();
+    }
+
+    /** Waits until the app has said this since the given point. */
+    static void hears(int since, String text) throws InterruptedException {
+        AppHost.runUntil(() -> {
+            List<String> spoken = AppHost.server.spoken();
+            return spoken.subList(since, spoken.size()).contains(text);
+        });
+    }
+
+    /** The speech recogniser hears a phrase, once the app has opened the mic. */
+    static void hear(String phrase) throws InterruptedException {
+        AppHost.runUntil(() -> ShadowSpeechRecognizer.getLatestSpeechRecognizer() != null);
+        Bundle results = new Bundle();
+        results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Collections.singletonList(phrase)));
+        Shadows.shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(results);
     }
 
     static boolean toasted(String text) throws InterruptedException {

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Bundle;
-import android.speech.SpeechRecognizer;
 
 import com.bralavan.funschool.media.DefaultTTS;
 import com.bralavan.funschool.media.TTS;
@@ -123,12 +121,6 @@ public class SpeechTest {
         assertEquals(dings + 1, HostSoundPool.played("drawguess_asr_ding.mp3"));
     }
 
-    private static void hear(String phrase) {
-        Bundle results = new Bundle();
-        results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList(phrase)));
-        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(results);
-    }
-
     @Test
     public void voiceCommandsOnTheHomeScreen() throws Exception {
         MainActivity home = Screens.home().get();
@@ -139,23 +131,23 @@ public class SpeechTest {
         assertNotNull(dialog.findViewById(R.id.asr_dialog));
         AppHost.runUntil(() -> ShadowSpeechRecognizer.getLatestSpeechRecognizer() != null);
 
-        hear("汉字");
+        Screens.hear("汉字");
         Screens.opened(home, MemberActivity.class);
         assertFalse(dialog.isShowing());
-        hear("排行榜");
+        Screens.hear("排行榜");
         Screens.opened(home, RankActivity.class);
-        hear("学习进度");
+        Screens.hear("学习进度");
         Screens.opened(home, StarActivity.class);
-        hear("会员");
+        Screens.hear("会员");
         Screens.opened(home, MemberActivity.class);
 
         File cached = new File(home.getCacheDir(), "cached.txt");
         assertTrue(cached.createNewFile());
-        hear("清除缓存");
+        Screens.hear("清除缓存");
         assertFalse(cached.exists());
         AppHost.runUntil(() -> lastSpoken().equals("应用缓存清除成功"));
 
-        hear("讲个笑话");
+        Screens.hear("讲个笑话");
         AppHost.runUntil(() -> lastSpoken().equals("我还不会这个，你可以说汉字、字母或者算数"));
     }
 }
