@@ -416,11 +416,15 @@ public class Backend {
         return Glyphs.fromMedians(digits.getJSONObject(number).getJSONArray("medians"), 45);
     }
 
+    /** A sum or a difference whose answer, 0 to 20, the child writes in one or two digits. */
     private Reply arithmetic(User user) throws JSONException {
-        boolean plus = random.nextBoolean();
-        int a = random.nextInt(11);
-        int b = plus ? random.nextInt(11) : random.nextInt(a + 1);
-        int result = plus ? a + b : a - b;
+        int result = random.nextInt(21);
+        boolean plus = result > 10 || random.nextBoolean();
+        // Both numbers of the question are 0 to 10.
+        int low = plus ? Math.max(0, result - 10) : result;
+        int high = plus ? Math.min(result, 10) : 10;
+        int a = low + random.nextInt(high - low + 1);
+        int b = plus ? result - a : a - result;
         JSONArray strokes = new JSONArray();
         for (char digit : String.valueOf(result).toCharArray()) {
             strokes.put(digits(digit - '0'));
