@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.speech.SpeechRecognizer;
 import android.view.MotionEvent;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -52,13 +53,16 @@ class Screens {
 
     /** Logs in with the SMS code the stand-in "sent", through the login popup. */
     static String login(MainActivity home, String phone) throws Exception {
+        String before = config.token;
         ((EditText) home.findViewById(R.id.phone)).setText(phone);
-        home.findViewById(R.id.agree_privacy).performClick();
+        ((CheckBox) home.findViewById(R.id.agree_privacy)).setChecked(true);
         home.findViewById(R.id.sendCode).performClick();
         AppHost.runUntil(() -> AppHost.server.smsCode(phone) != null);
         ((EditText) home.findViewById(R.id.code)).setText(AppHost.server.smsCode(phone));
         home.findViewById(R.id.loginBtn).performClick();
-        AppHost.runUntil(() -> !config.token.isEmpty() && config.userInfo != null);
+        AppHost.runUntil(() -> !config.token.equals(before) && AppHost.server.user(config.token) != null);
+        String id = "ID：" + AppHost.server.user(config.token).id;
+        AppHost.runUntil(() -> ((TextView) home.findViewById(R.id.user_id)).getText().toString().equals(id));
         return config.token;
     }
 

@@ -55,10 +55,11 @@ public class StrokeTest {
     @Test
     public void strokesThatFollowTheMediansAreAcceptedInOrder() throws Exception {
         JSONArray[] medians = new JSONArray[2];
+        int since = Screens.said();
         HanZiWriteActivity screen = writeScreen(medians);
         HanziWriterView writer = screen.findViewById(R.id.hanzi_writer);
         // The demo plays, then the first round of writing begins.
-        AppHost.runUntil(() -> AppHost.server.spoken().contains("接下来我们跟着写一次"));
+        Screens.hears(since, "接下来我们跟着写一次");
         int sounds = HostSoundPool.played("one_draw.mp3");
 
         float[][] first = Screens.along(medians[0]);
@@ -73,7 +74,7 @@ public class StrokeTest {
         assertEquals(sounds + 1, HostSoundPool.played("one_draw.mp3"));
         Screens.write(writer, Screens.along(medians[1]));
         assertTrue(writer.nextIsLast());
-        AppHost.runUntil(() -> AppHost.server.spoken().contains("不错哦，再练习一次，再写一遍吧"));
+        Screens.hears(since, "不错哦，再练习一次，再写一遍吧");
     }
 
     private static List<Point> line(float x0, float y0, float x1, float y1) {
