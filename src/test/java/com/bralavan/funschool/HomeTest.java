@@ -178,6 +178,16 @@ public class HomeTest {
         Screens.opened(home, MemberActivity.class);
     }
 
+    @Test
+    public void anUnknownTokenGetsNoOnesData() throws Exception {
+        MainActivity home = Screens.home().get();
+        Screens.login(home, "13800000008");
+        config.setToken("made-up");
+        JSONObject data = Screens.ask(home, "Launch", new JSONObject());
+        assertEquals(401, data.getInt("code"));
+        assertFalse(data.has("memberInfo"));
+    }
+
     /** A callback for requests whose answer the test does not read. */
     static class Nothing implements com.bralavan.funschool.http.contract.NluCallback {
         @Override

@@ -115,5 +115,14 @@ public class StrokeTest {
         loop.addAll(line(100, 400, 480, 400));
         assertFalse(StrokeMatch.shapeFit(loop, model, 1));
         assertTrue(StrokeMatch.shapeFit(line(110, 420, 890, 410), model, 1));
+
+        // The same loop turned a little still fits: the shape check tries small turns of the model.
+        List<Point> turned = new ArrayList<>();
+        double angle = Math.PI / 16;
+        for (Point p : loop) {
+            turned.add(new Point((float) (500 + (p.x - 500) * Math.cos(angle) - (p.y - 400) * Math.sin(angle)),
+                    (float) (400 + (p.x - 500) * Math.sin(angle) + (p.y - 400) * Math.cos(angle))));
+        }
+        assertTrue(StrokeMatch.shapeFit(turned, new Stroke("M 0 0 Z", loop, 0), 1));
     }
 }
