@@ -150,9 +150,8 @@ class Screens {
         Shadows.shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(results);
     }
 
-    static boolean toasted(String text) throws InterruptedException {
+    static void toasted(String text) throws InterruptedException {
         AppHost.runUntil(() -> ShadowToast.showedToast(text));
-        return true;
     }
 
     /** The screen the activity opened, started as Android would. */
