@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
@@ -179,13 +180,13 @@ public class HomeTest {
     }
 
     @Test
-    public void anUnknownTokenGetsNoOnesData() throws Exception {
-        MainActivity home = Screens.home().get();
-        Screens.login(home, "13800000008");
-        config.setToken("made-up");
-        JSONObject data = Screens.ask(home, "Launch", new JSONObject());
-        assertEquals(401, data.getInt("code"));
-        assertFalse(data.has("memberInfo"));
+    public void aTokenTheServerDoesNotKnowShowsNoOnesData() throws Exception {
+        AppHost.start();
+        RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).edit().putString("token", "made-up").commit();
+        MainActivity home = Robolectric.setupActivity(MainActivity.class);
+        AppHost.runFor(2000);
+        assertEquals("ID：xxxxxx", text(home, R.id.user_id));
+        assertEquals("登录", text(home, R.id.user_name));
     }
 
     /** A callback for requests whose answer the test does not read. */

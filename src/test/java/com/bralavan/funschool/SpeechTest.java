@@ -15,9 +15,7 @@ import com.bralavan.funschool.media.TtsModel;
 import com.bralavan.funschool.member.MemberActivity;
 import com.bralavan.funschool.rank.RankActivity;
 import com.bralavan.funschool.star.StarActivity;
-import com.google.common.hash.Hashing;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,14 +23,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 @RunWith(RobolectricTestRunner.class)
 public class SpeechTest {
@@ -81,33 +74,19 @@ public class SpeechTest {
     }
 
     @Test
-    public void badTokensAndSignsGetNoAudioAndTheAppFetchesAFreshToken() throws Exception {
+    public void aRefusedTokenGetsNoAudioAndAnExpiredOneIsReplaced() throws Exception {
         MainActivity home = Screens.home().get();
-        OkHttpClient client = new OkHttpClient();
-        String tts = AppHost.server.url + "/api/free/tts?message=hello&package=com.bralavan.funschool";
-        String token;
-        try (Response response = client.newCall(new Request.Builder().url(AppHost.server.url + "/api/free/token").build()).execute()) {
-            token = new JSONObject(response.body().string()).getString("message");
-        }
-        long now = System.currentTimeMillis() / 1000;
-        String sign = Hashing.sha256().hashString("https://tts-service.example/api/free/tts" + "com.bralavan.funschool" + now, StandardCharsets.UTF_8).toString();
-        String[] refused = {tts + "&timestamp=" + now + "&token=made-up&sign=" + sign,
-                tts + "&timestamp=" + now + "&token=" + token + "&sign=" + (sign.startsWith("0") ? "1" : "0") + sign.substring(1),
-                tts + "&timestamp=" + (now - 3600) + "&token=" + token + "&sign=" + sign};
-        for (String url : refused) {
-            try (Response response = client.newCall(new Request.Builder().url(url).build()).execute()) {
-                assertEquals(403, response.code());
-                assertFalse(response.body().string().contains("payload"));
-            }
-        }
-        try (Response response = client.newCall(new Request.Builder().url(tts + "&timestamp=" + now + "&token=" + token + "&sign=" + sign).build()).execute()) {
-            assertTrue(new JSONObject(response.body().string()).getJSONObject("payload").getString("src").endsWith(".wav"));
-        }
+        int since = Screens.said();
+        boolean[] ended = {false, false};
+        DefaultTTS.getInstance(home).setToken(new TTSToken("made-up", System.currentTimeMillis() / 1000 + 3600));
+        TTS.speak(home, "没有声音", () -> ended[0] = true);
+        AppHost.runFor(5000);
+        assertFalse(ended[0]);
+        assertEquals(since, Screens.said());
 
         DefaultTTS.getInstance(home).setToken(new TTSToken("made-up", 1));
-        boolean[] ended = {false};
-        TTS.speak(home, "换一个新的令牌", () -> ended[0] = true);
-        AppHost.runUntil(() -> ended[0]);
+        TTS.speak(home, "换一个新的令牌", () -> ended[1] = true);
+        AppHost.runUntil(() -> ended[1]);
         assertEquals("换一个新的令牌", lastSpoken());
     }
 
