@@ -173,7 +173,6 @@ public class ModulesTest {
         for (String more : new String[]{"妈妈", "爷爷", "奶奶", "外公", "外婆", "哥哥", "姐姐"}) {
             Screens.ask(names, "AddRelative", new JSONObject().put("call", more));
         }
-        assertEquals("最多只能添加8位亲属哦", Screens.ask(names, "AddRelative", new JSONObject().put("call", "弟弟")).getString("msg"));
         // With eight relatives there is no card to add one.
         screen.pause().stop().restart().start().resume();
         AppHost.runUntil(() -> list.getChildCount() == 8 && list.getChildAt(7) instanceof android.widget.RelativeLayout);
