@@ -219,6 +219,13 @@ public class AccountTest {
         info.findViewById(R.id.jumpPrivacy).performClick();
         WebViewActivity privacy = Screens.opened(info, WebViewActivity.class).get();
         assertEquals(config.privacyUrl, shadowOf((android.webkit.WebView) privacy.findViewById(R.id.web_view)).getLastLoadedUrl());
+
+        // Back home, the new name and picture show.
+        ImageView picture = home.findViewById(R.id.user_icon);
+        assertEquals(R.drawable.user_icon, shadowOf(picture.getDrawable()).getCreatedFromResId());
+        homeScreen.pause().stop().restart().start().resume();
+        AppHost.runUntil(() -> text(home, R.id.user_name).equals("小红"));
+        AppHost.runUntil(() -> picture.getDrawable() != null && shadowOf(picture.getDrawable()).getCreatedFromResId() != R.drawable.user_icon);
     }
 
     private void loggedOutOnReturn() throws Exception {
