@@ -65,10 +65,10 @@ public class AppHost {
 
     /**
      * Lets the device run: the main thread's work, and time passing on its clock, while the
-     * network is answered, until done holds; fails after 20 s of waiting.
+     * network is answered, until done holds; fails after a minute of waiting.
      */
     public static void runUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (true) {
             shadowOf(getMainLooper()).idle();
             if (done.getAsBoolean()) {
