@@ -314,7 +314,7 @@ public class Backend {
                 .put("avatar", user.avatar)
                 .put("id", user.id)
                 .put("title", user.isVip() ? user.memberTitle : "")
-                .put("expire", user.isVip() ? new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(user.memberUntil)) + "到期" : "")
+                .put("expire", user.isVip() ? day(user.memberUntil) + "到期" : "")
                 .put("is_VIP", user.isVip());
         int all = 0;
         int learned = 0;
@@ -336,6 +336,10 @@ public class Backend {
                 .put("qqCode", media.image("qqcode"))
                 .put("remainingTime", 0)
                 .put("learningProgress", new JSONObject().put("learned", learned).put("all", all));
+    }
+
+    private static String day(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(millis));
     }
 
     // ---- courses
@@ -471,7 +475,7 @@ public class Backend {
     }
 
     private JSONObject relatives(User user) throws JSONException {
-        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+        String today = day(System.currentTimeMillis());
         JSONArray list = new JSONArray();
         for (Relative relative : user.relatives) {
             JSONArray strokes = new JSONArray();
@@ -520,7 +524,7 @@ public class Backend {
         if (relative == null) {
             return new JSONObject().put("code", 1).put("msg", "没有找到这位亲属");
         }
-        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+        String today = day(System.currentTimeMillis());
         if (!today.equals(relative.todayDate)) {
             relative.todayDate = today;
             relative.today = 0;

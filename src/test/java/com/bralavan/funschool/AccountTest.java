@@ -45,34 +45,24 @@ public class AccountTest {
         token = Screens.login(home, phone);
     }
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private MemberActivity memberPage() throws Exception {
-        home.findViewById(R.id.buy_vip_btn).performClick();
-        MemberActivity member = Screens.opened(home, MemberActivity.class).get();
-        AppHost.runUntil(() -> text(member, R.id.pay_order).length() > 0);
-        return member;
-    }
 
     @Test
     public void theMemberPageShowsBothPlans() throws Exception {
         login("13800000051");
-        MemberActivity member = memberPage();
-        assertEquals("月度会员", text(member, R.id.member1_name));
-        assertEquals("¥198", text(member, R.id.member2_price));
-        assertEquals("原价：¥360", text(member, R.id.member2_original_price));
-        assertEquals("月度会员", text(member, R.id.pay_name));
-        String firstOrder = text(member, R.id.pay_order);
+        MemberActivity member = Screens.memberPage(home);
+        assertEquals("月度会员", Screens.text(member, R.id.member1_name));
+        assertEquals("¥198", Screens.text(member, R.id.member2_price));
+        assertEquals("原价：¥360", Screens.text(member, R.id.member2_original_price));
+        assertEquals("月度会员", Screens.text(member, R.id.pay_name));
+        String firstOrder = Screens.text(member, R.id.pay_order);
         View arrow = member.findViewById(R.id.leftArrow);
         int width = member.getResources().getDisplayMetrics().widthPixels;
         assertEquals(72 * width / 1024, ((RelativeLayout.LayoutParams) arrow.getLayoutParams()).topMargin);
 
         member.findViewById(R.id.member2_btn).performClick();
-        AppHost.runUntil(() -> text(member, R.id.pay_name).equals("年度会员"));
-        assertEquals("¥198", text(member, R.id.pay_price));
-        assertFalse(firstOrder.equals(text(member, R.id.pay_order)));
+        AppHost.runUntil(() -> Screens.text(member, R.id.pay_name).equals("年度会员"));
+        assertEquals("¥198", Screens.text(member, R.id.pay_price));
+        assertFalse(firstOrder.equals(Screens.text(member, R.id.pay_order)));
         assertEquals(252 * width / 1024, ((RelativeLayout.LayoutParams) arrow.getLayoutParams()).topMargin);
 
         member.findViewById(R.id.kefu_btn).performClick();
@@ -88,7 +78,7 @@ public class AccountTest {
     @Test
     public void alipayAndWechatLeaveTheOrderUnpaid() throws Exception {
         login("13800000052");
-        MemberActivity member = memberPage();
+        MemberActivity member = Screens.memberPage(home);
         for (int button : new int[]{R.id.aliPayBtn, R.id.wxPayBtn}) {
             member.findViewById(button).performClick();
             Dialog loading = ShadowDialog.getLatestDialog();
@@ -113,8 +103,8 @@ public class AccountTest {
         Screens.hears(since, "支付成功");
         assertTrue(AppHost.server.user(token).isVip());
         homeScreen.restart().start().resume();
-        AppHost.runUntil(() -> text(home, R.id.member_title).equals("月度会员"));
-        assertTrue(text(home, R.id.member_expire).endsWith("到期"));
+        AppHost.runUntil(() -> Screens.text(home, R.id.member_title).equals("月度会员"));
+        assertTrue(Screens.text(home, R.id.member_expire).endsWith("到期"));
         assertEquals(R.drawable.ic_vip, shadowOf(home.findViewById(R.id.member_icon).getBackground()).getCreatedFromResId());
         home.findViewById(R.id.btn_hanzi).performClick();
         Screens.opened(home, HanZiReadActivity.class);
@@ -136,10 +126,10 @@ public class AccountTest {
         home.findViewById(R.id.my_star_btn).performClick();
         RankActivity rank = Screens.opened(home, RankActivity.class).get();
         AppHost.runUntil(() -> rank.findViewById(R.id.top3_list).getVisibility() == View.VISIBLE);
-        assertEquals("摘星榜", text(rank, R.id.title));
-        assertEquals("小朋友" + ids[0], text(rank, R.id.rank1_name));
-        assertEquals("40颗星", text(rank, R.id.rank2_score_text));
-        assertEquals("小朋友" + ids[2], text(rank, R.id.rank3_name));
+        assertEquals("摘星榜", Screens.text(rank, R.id.title));
+        assertEquals("小朋友" + ids[0], Screens.text(rank, R.id.rank1_name));
+        assertEquals("40颗星", Screens.text(rank, R.id.rank2_score_text));
+        assertEquals("小朋友" + ids[2], Screens.text(rank, R.id.rank3_name));
         ListView top = rank.findViewById(R.id.top30);
         assertEquals("小朋友" + ids[0], ((TextView) top.getAdapter().getView(0, null, top).findViewById(R.id.name)).getText().toString());
 
@@ -163,7 +153,7 @@ public class AccountTest {
         StarActivity progress = Screens.opened(home, StarActivity.class).get();
         ViewGroup boxes = progress.findViewById(R.id.list_box);
         AppHost.runUntil(() -> boxes.getChildCount() == 6);
-        assertEquals("1颗星星", text(progress, R.id.star_number));
+        assertEquals("1颗星星", Screens.text(progress, R.id.star_number));
         for (int i = 0; i < 6; i++) {
             ViewGroup box = (ViewGroup) boxes.getChildAt(i);
             TextView letter = (TextView) box.getChildAt(0);
@@ -198,7 +188,7 @@ public class AccountTest {
         Screens.toasted("请输入昵称再点击修改");
         ((EditText) info.findViewById(R.id.name_edit)).setText("小红");
         info.findViewById(R.id.edit_btn).performClick();
-        AppHost.runUntil(() -> text(info, R.id.name).equals("小红"));
+        AppHost.runUntil(() -> Screens.text(info, R.id.name).equals("小红"));
         assertEquals("小红", AppHost.server.user(token).nickname);
 
         info.findViewById(R.id.avatar).performClick();
@@ -224,14 +214,14 @@ public class AccountTest {
         ImageView picture = home.findViewById(R.id.user_icon);
         assertEquals(R.drawable.user_icon, shadowOf(picture.getDrawable()).getCreatedFromResId());
         homeScreen.pause().stop().restart().start().resume();
-        AppHost.runUntil(() -> text(home, R.id.user_name).equals("小红"));
+        AppHost.runUntil(() -> Screens.text(home, R.id.user_name).equals("小红"));
         AppHost.runUntil(() -> picture.getDrawable() != null && shadowOf(picture.getDrawable()).getCreatedFromResId() != R.drawable.user_icon);
     }
 
     private void loggedOutOnReturn() throws Exception {
         homeScreen.pause().stop().restart().start().resume();
         AppHost.runFor(200);
-        assertEquals("登录", text(home, R.id.user_name));
+        assertEquals("登录", Screens.text(home, R.id.user_name));
         assertEquals("", home.getSharedPreferences("userInfo", 0).getString("token", "?"));
         home.findViewById(R.id.buy_vip_btn).performClick();
         AppHost.runFor(100);

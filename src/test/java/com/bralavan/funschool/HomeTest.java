@@ -25,9 +25,6 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
-    private static String text(MainActivity home, int id) {
-        return ((TextView) home.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void everyButtonAsksForLoginFirst() throws Exception {
@@ -67,7 +64,7 @@ public class HomeTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.login_l_box).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.sendcode_box).getVisibility());
         AppHost.runFor(1000);
-        assertEquals("发送验证码(60s可重新发送)", text(home, R.id.countdown));
+        assertEquals("发送验证码(60s可重新发送)", Screens.text(home, R.id.countdown));
     }
 
     @Test
@@ -89,14 +86,14 @@ public class HomeTest {
         ((EditText) home.findViewById(R.id.code)).setText(code);
         home.findViewById(R.id.loginBtn).performClick();
         Screens.toasted("登录成功");
-        AppHost.runUntil(() -> text(home, R.id.user_id).startsWith("ID：1"));
+        AppHost.runUntil(() -> Screens.text(home, R.id.user_id).startsWith("ID：1"));
         assertEquals(View.GONE, home.findViewById(R.id.login_popup).getVisibility());
         String token = config.token;
 
         controller.pause().stop().destroy();
         MainActivity again = Robolectric.setupActivity(MainActivity.class);
         assertEquals(token, config.token);
-        AppHost.runUntil(() -> text(again, R.id.user_id).equals(text(home, R.id.user_id)));
+        AppHost.runUntil(() -> Screens.text(again, R.id.user_id).equals(Screens.text(home, R.id.user_id)));
     }
 
     @Test
@@ -113,10 +110,10 @@ public class HomeTest {
         ActivityController<MainActivity> controller = Screens.home();
         MainActivity home = controller.get();
         String token = Screens.login(home, "13800000003");
-        assertEquals("开通会员", text(home, R.id.member_title));
-        assertEquals("", text(home, R.id.member_expire));
-        assertEquals("ID：" + AppHost.server.user(token).id, text(home, R.id.user_id));
-        assertEquals("0%", text(home, R.id.progress_text));
+        assertEquals("开通会员", Screens.text(home, R.id.member_title));
+        assertEquals("", Screens.text(home, R.id.member_expire));
+        assertEquals("ID：" + AppHost.server.user(token).id, Screens.text(home, R.id.user_id));
+        assertEquals("0%", Screens.text(home, R.id.progress_text));
         assertEquals(0, home.findViewById(R.id.progress_view).getLayoutParams().width);
         assertEquals(R.drawable.ic_notvip, Shadows.shadowOf(home.findViewById(R.id.member_icon).getBackground()).getCreatedFromResId());
 
@@ -126,7 +123,7 @@ public class HomeTest {
         AppHost.runUntil(() -> AppHost.server.user(token).learned.size() == 4);
         controller.pause().stop().restart().start().resume();
         // 4 of the 38 items: 10%
-        AppHost.runUntil(() -> text(home, R.id.progress_text).equals("10%"));
+        AppHost.runUntil(() -> Screens.text(home, R.id.progress_text).equals("10%"));
         assertEquals((15 + 10) * home.getResources().getDisplayMetrics().widthPixels / 640,
                 home.findViewById(R.id.progress_view).getLayoutParams().width);
     }
@@ -141,7 +138,7 @@ public class HomeTest {
         Screens.toasted("请输入昵称再点击确认");
         ((EditText) home.findViewById(R.id.name_edit)).setText("小明");
         home.findViewById(R.id.edit_btn).performClick();
-        AppHost.runUntil(() -> text(home, R.id.user_name).equals("小明"));
+        AppHost.runUntil(() -> Screens.text(home, R.id.user_name).equals("小明"));
         assertEquals(View.GONE, home.findViewById(R.id.edit_name_popup).getVisibility());
         assertEquals("小明", AppHost.server.user(token).nickname);
     }
@@ -185,8 +182,8 @@ public class HomeTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).edit().putString("token", "made-up").commit();
         MainActivity home = Robolectric.setupActivity(MainActivity.class);
         AppHost.runFor(2000);
-        assertEquals("ID：xxxxxx", text(home, R.id.user_id));
-        assertEquals("登录", text(home, R.id.user_name));
+        assertEquals("ID：xxxxxx", Screens.text(home, R.id.user_id));
+        assertEquals("登录", Screens.text(home, R.id.user_name));
     }
 
     /** A callback for requests whose answer the test does not read. */

@@ -60,9 +60,6 @@ public class LearningTest {
         return read;
     }
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
 
     private static JSONArray medians(String strokeJson) throws Exception {
         return new JSONObject(strokeJson).getJSONArray("medians");
@@ -91,7 +88,7 @@ public class LearningTest {
         HanziWriterView[] writers = new HanziWriterView[writerIds.length];
         for (int i = 0; i < writers.length; i++) writers[i] = write.get().findViewById(writerIds[i]);
         writeThreeRounds(since, writers, medians);
-        AppHost.runUntil(() -> text(write.get(), R.id.star_number).equals("1颗星星"));
+        AppHost.runUntil(() -> Screens.text(write.get(), R.id.star_number).equals("1颗星星"));
         AppHost.runUntil(() -> write.get().isFinishing());
         Backend.User user = AppHost.server.user(token);
         assertEquals(1, user.stars);
@@ -105,11 +102,11 @@ public class LearningTest {
     public void hanziReadShowsTheCharacterAndReadingOpensWriting() throws Exception {
         ActivityController<HanZiReadActivity> read = open(R.id.btn_hanzi, HanZiReadActivity.class, "13800000031");
         HanZiReadActivity screen = read.get();
-        assertEquals("rén", text(screen, R.id.pinyin));
-        assertEquals("声调：二声", text(screen, R.id.tone));
-        assertEquals("解释：能制造工具、会说话的高等动物", text(screen, R.id.explain));
-        assertEquals("组词：大人、人们", text(screen, R.id.group_words));
-        assertEquals("0颗星星", text(screen, R.id.star_number));
+        assertEquals("rén", Screens.text(screen, R.id.pinyin));
+        assertEquals("声调：二声", Screens.text(screen, R.id.tone));
+        assertEquals("解释：能制造工具、会说话的高等动物", Screens.text(screen, R.id.explain));
+        assertEquals("组词：大人、人们", Screens.text(screen, R.id.group_words));
+        assertEquals("0颗星星", Screens.text(screen, R.id.star_number));
 
         // After the first demo the screen asks the child to read; the demo then starts over.
         Screens.hears(since, "小朋友，跟我读：人");
@@ -133,8 +130,8 @@ public class LearningTest {
         ActivityController<HanZiReadActivity> read = open(R.id.btn_hanzi, HanZiReadActivity.class, "13800000032");
         JSONArray medians = medians(Screens.ask(home, "HanZi", new JSONObject()).getString("stroke"));
         HanZiWriteActivity write = readThenWrite(read, "人", HanZiWriteActivity.class, new int[]{R.id.hanzi_writer}, new JSONArray[]{medians}, 101);
-        AppHost.runUntil(() -> text(read.get(), R.id.pinyin).equals("kǒu"));
-        assertEquals("1颗星星", text(read.get(), R.id.star_number));
+        AppHost.runUntil(() -> Screens.text(read.get(), R.id.pinyin).equals("kǒu"));
+        assertEquals("1颗星星", Screens.text(read.get(), R.id.star_number));
         assertTrue(write.isDestroyed());
     }
 
@@ -154,14 +151,14 @@ public class LearningTest {
         assertEquals(Color.parseColor("#B9C9DD"), notLearned.getCurrentTextColor());
 
         plan.getChildAt(4).performClick();
-        AppHost.runUntil(() -> text(screen, R.id.pinyin).equals("shān"));
+        AppHost.runUntil(() -> Screens.text(screen, R.id.pinyin).equals("shān"));
         AppHost.runUntil(() -> screen.findViewById(R.id.plan_popup).getVisibility() == View.INVISIBLE);
     }
 
     @Test
     public void lettersAreReadAndWrittenBigAndSmall() throws Exception {
         ActivityController<WordReadActivity> read = open(R.id.btn_word, WordReadActivity.class, "13800000034");
-        assertEquals("0颗星星", text(read.get(), R.id.star_number));
+        assertEquals("0颗星星", Screens.text(read.get(), R.id.star_number));
         // The big letter's demo, then the small one's, then the prompt to read it.
         Screens.hears(since, "小朋友，跟我一起读");
         Screens.hears(since, "A，a");
@@ -193,15 +190,15 @@ public class LearningTest {
     @Test
     public void chineseNumbersAreReadAndWritten() throws Exception {
         ActivityController<ChineseNumberReadActivity> read = open(R.id.btn_c_number, ChineseNumberReadActivity.class, "13800000036");
-        assertEquals("1", text(read.get(), R.id.number_text));
-        assertEquals("yī", text(read.get(), R.id.pinyin));
-        assertEquals("组词：一个、一起", text(read.get(), R.id.group_words));
+        assertEquals("1", Screens.text(read.get(), R.id.number_text));
+        assertEquals("yī", Screens.text(read.get(), R.id.pinyin));
+        assertEquals("组词：一个、一起", Screens.text(read.get(), R.id.group_words));
         JSONArray medians = medians(Screens.ask(home, "ChineseNumbers", new JSONObject()).getString("stroke"));
         // Nothing is said on this screen until the child asks to read.
         read.get().findViewById(R.id.read_btn).performClick();
         Screens.hears(since, "这是中文数字一，就是阿拉伯数字1");
         readThenWrite(read, "一", ChineseNumberWriteActivity.class, new int[]{R.id.hanzi_writer}, new JSONArray[]{medians}, 401);
-        AppHost.runUntil(() -> text(read.get(), R.id.number_text).equals("2"));
-        assertFalse(text(read.get(), R.id.pinyin).isEmpty());
+        AppHost.runUntil(() -> Screens.text(read.get(), R.id.number_text).equals("2"));
+        assertFalse(Screens.text(read.get(), R.id.pinyin).isEmpty());
     }
 }

@@ -46,9 +46,6 @@ public class ModulesTest {
         return Screens.opened(home, screen);
     }
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
 
     private static void writeAll(HanziWriterView writer, String strokeJson) throws Exception {
         JSONArray medians = new JSONObject(strokeJson).getJSONArray("medians");
@@ -70,7 +67,7 @@ public class ModulesTest {
         Set<Integer> boxes = new HashSet<>();
         for (int question = 0; question < 12 && boxes.size() < 2; question++) {
             AppHost.runUntil(() -> count.findViewById(R.id.content_box).getVisibility() == View.VISIBLE);
-            String[] sum = text(count, R.id.question).replace(" = ?", "").split(" ");
+            String[] sum = Screens.text(count, R.id.question).replace(" = ?", "").split(" ");
             int a = Integer.parseInt(sum[0]);
             int b = Integer.parseInt(sum[2]);
             String answer = String.valueOf(sum[1].equals("+") ? a + b : a - b);
@@ -86,7 +83,7 @@ public class ModulesTest {
                 writeAll(second, digits[answer.charAt(1) - '0']);
             }
             int stars = question + 1;
-            AppHost.runUntil(() -> text(count, R.id.star_number).equals(stars + "颗星星"));
+            AppHost.runUntil(() -> Screens.text(count, R.id.star_number).equals(stars + "颗星星"));
             assertEquals(stars, AppHost.server.user(token).stars);
             AppHost.runUntil(() -> count.findViewById(R.id.content_box).getVisibility() == View.INVISIBLE);
         }
@@ -99,15 +96,15 @@ public class ModulesTest {
         int since = Screens.said();
         ActivityController<BriefStrokesHomeActivity> figures = open(R.id.btn_brief_strokes, BriefStrokesHomeActivity.class);
         BriefStrokesHomeActivity screen = figures.get();
-        AppHost.runUntil(() -> text(screen, R.id.name_text).equals("太阳"));
-        assertEquals("一个圆圈和四条光线", text(screen, R.id.desc_text));
+        AppHost.runUntil(() -> Screens.text(screen, R.id.name_text).equals("太阳"));
+        assertEquals("一个圆圈和四条光线", Screens.text(screen, R.id.desc_text));
         assertEquals(5 * 4, ((ViewGroup) screen.findViewById(R.id.step_box)).getChildCount());
         // Each step is said as its stroke is drawn, then the child is asked to go on.
         for (String step : new String[]{"先画一个大圆圈", "在上面画一条光线", "在下面画一条光线", "在左边画一条光线", "在右边画一条光线", "点击继续按钮开始画一画"}) {
             Screens.hears(since, step);
         }
         screen.findViewById(R.id.change_btn).performClick();
-        AppHost.runUntil(() -> text(screen, R.id.name_text).equals("房子"));
+        AppHost.runUntil(() -> Screens.text(screen, R.id.name_text).equals("房子"));
 
         since = Screens.said();
         screen.findViewById(R.id.next_btn_iv).performClick();
@@ -130,7 +127,7 @@ public class ModulesTest {
         assertTrue(user.learned.contains(502));
         write.pause().stop().destroy();
         figures.restart().start().resume();
-        AppHost.runUntil(() -> text(screen, R.id.name_text).equals("苹果"));
+        AppHost.runUntil(() -> Screens.text(screen, R.id.name_text).equals("苹果"));
     }
 
     @Test
@@ -155,7 +152,7 @@ public class ModulesTest {
         names.findViewById(R.id.confirm_btn2).performClick();
         // The new relative's name is asked for at once.
         AppHost.runUntil(() -> names.findViewById(R.id.edit_name_popup).getVisibility() == View.VISIBLE);
-        assertEquals("爸爸的姓名", text(names, R.id.edit_title));
+        assertEquals("爸爸的姓名", Screens.text(names, R.id.edit_title));
         assertEquals(2, list.getChildCount());
 
         EditText name = names.findViewById(R.id.input);
@@ -207,10 +204,10 @@ public class ModulesTest {
         for (int c = 0; c < 2; c++) {
             writeAll((HanziWriterView) ((ViewGroup) boxes.getChildAt(c)).getChildAt(0), strokes.getString(c));
             int stars = c + 1;
-            AppHost.runUntil(() -> text(write, R.id.star_number).equals(stars + "颗星星"));
+            AppHost.runUntil(() -> Screens.text(write, R.id.star_number).equals(stars + "颗星星"));
         }
-        AppHost.runUntil(() -> text(write, R.id.total_practise).equals("累计 1"));
-        assertEquals("今日 1", text(write, R.id.today_practise));
+        AppHost.runUntil(() -> Screens.text(write, R.id.total_practise).equals("累计 1"));
+        assertEquals("今日 1", Screens.text(write, R.id.today_practise));
         AppHost.runUntil(() -> AppHost.server.user(token).relatives.get(0).total == 1);
         assertEquals(2, AppHost.server.user(token).stars);
     }

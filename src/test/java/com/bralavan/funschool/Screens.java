@@ -119,13 +119,22 @@ class Screens {
         return points;
     }
 
-    /** Pays for membership on the member page, the order being paid by the test's own call. */
-    static void becomeMember(MainActivity home) throws Exception {
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The member page from the home screen's button, once its plans are shown. */
+    static MemberActivity memberPage(MainActivity home) throws Exception {
         home.findViewById(R.id.buy_vip_btn).performClick();
         MemberActivity member = opened(home, MemberActivity.class).get();
-        TextView order = member.findViewById(R.id.pay_order);
-        AppHost.runUntil(() -> order.getText().length() > 0);
-        AppHost.server.pay(Integer.parseInt(order.getText().toString().replace("订单号：", "")));
+        AppHost.runUntil(() -> text(member, R.id.pay_order).length() > 0);
+        return member;
+    }
+
+    /** Pays for membership on the member page, the order being paid by the test's own call. */
+    static void becomeMember(MainActivity home) throws Exception {
+        MemberActivity member = memberPage(home);
+        AppHost.server.pay(Integer.parseInt(text(member, R.id.pay_order).replace("订单号：", "")));
         AppHost.runUntil(member::isFinishing);
     }
 
