@@ -249,8 +249,7 @@ public class UserInfoActivity extends ChatableActivity implements CustomAdapt {
                             return;
                         }
 
-                        // Reached only when the server reports code 0. Unlike logout, this path
-                        // does not call resetVipInfo.
+                        // Reached only when the server reports code 0.
                         SharedPreferences sharedPref = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = sharedPref.edit();
                         editor.putString("token", "");
@@ -258,6 +257,7 @@ public class UserInfoActivity extends ChatableActivity implements CustomAdapt {
 
                         config.setToken("");
                         config.setUserInfo(null);
+                        config.resetVipInfo();
 
                         mHandler.postDelayed(() -> {
                             finish();

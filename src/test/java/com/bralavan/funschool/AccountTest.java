@@ -243,6 +243,8 @@ public class AccountTest {
     @Test
     public void cancellingTheAccountForgetsIt() throws Exception {
         login("13800000058");
+        Screens.becomeMember(home);
+        AppHost.runUntil(() -> config.isVip);
         UserInfoActivity info = userInfo();
         info.findViewById(R.id.logoff_btn).performClick();
         info.findViewById(R.id.sure_btn1).performClick();
@@ -250,6 +252,10 @@ public class AccountTest {
         AppHost.runUntil(info::isFinishing);
         assertNull(AppHost.server.user(token));
         loggedOutOnReturn();
+        assertEquals("开通会员", Screens.text(home, R.id.member_title));
+        assertEquals("", Screens.text(home, R.id.member_expire));
+        assertEquals(R.drawable.ic_notvip, shadowOf(home.findViewById(R.id.member_icon).getBackground()).getCreatedFromResId());
+        assertFalse(config.isVip);
     }
 
     @Test

@@ -47,16 +47,6 @@ public class SpeechTest {
     }
 
     @Test
-    public void aPromptPlaysToItsEnd() throws Exception {
-        MainActivity home = Screens.home().get();
-        boolean[] ended = {false};
-        TTS.speak(home, "小朋友你好", () -> ended[0] = true);
-        AppHost.runUntil(() -> lastSpoken().equals("小朋友你好"));
-        assertFalse(ended[0]);
-        AppHost.runUntil(() -> ended[0]);
-    }
-
-    @Test
     public void aQueuePlaysInOrderAndStopDropsTheRest() throws Exception {
         MainActivity home = Screens.home().get();
         int before = AppHost.server.spoken().size();

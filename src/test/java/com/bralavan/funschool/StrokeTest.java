@@ -87,7 +87,7 @@ public class StrokeTest {
 
     @Test
     public void eachRuleRefusesWhatItIsMeantTo() {
-        Stroke model = new Stroke("M 0 0 Z", line(100, 400, 900, 400), 0);
+        Stroke model = new Stroke(line(100, 400, 900, 400));
         assertTrue(StrokeMatch.getMatchData(line(110, 420, 890, 410), model, 1));
 
         List<Point> farAway = line(100, 0, 900, 0);
@@ -123,6 +123,6 @@ public class StrokeTest {
             turned.add(new Point((float) (500 + (p.x - 500) * Math.cos(angle) - (p.y - 400) * Math.sin(angle)),
                     (float) (400 + (p.x - 500) * Math.sin(angle) + (p.y - 400) * Math.cos(angle))));
         }
-        assertTrue(StrokeMatch.shapeFit(turned, new Stroke("M 0 0 Z", loop, 0), 1));
+        assertTrue(StrokeMatch.shapeFit(turned, new Stroke(loop), 1));
     }
 }

@@ -6,17 +6,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One stroke of a character: its outline (SVG path) and its median points, in the glyph frame.
+ * One stroke of a character: its median points, in the glyph frame.
  */
 public class Stroke {
-    public final String path;
     public final List<Point> points;
-    public final int strokeNum;
 
-    public Stroke(String path, List<Point> points, int strokeNum) {
-        this.path = path;
+    public Stroke(List<Point> points) {
         this.points = points;
-        this.strokeNum = strokeNum;
     }
 
     public Point getStartingPoint() {

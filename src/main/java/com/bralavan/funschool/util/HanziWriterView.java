@@ -149,7 +149,7 @@ public class HanziWriterView extends View {
                 for (List<Float> point : bean.medians.get(i)) {
                     points.add(new Point(point.get(0), point.get(1)));
                 }
-                strokes.add(new Stroke(bean.strokes.get(i), points, i));
+                strokes.add(new Stroke(points));
                 outlines.add(PathParser.createPathFromPathData(bean.strokes.get(i)));
             }
         }
