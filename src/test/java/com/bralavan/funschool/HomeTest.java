@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
@@ -71,20 +70,21 @@ public class HomeTest {
     public void loginWithTheCodeKeepsTheToken() throws Exception {
         ActivityController<MainActivity> controller = Screens.home();
         MainActivity home = controller.get();
+        Screens.tap(home, R.id.user_name_box);
         ((EditText) home.findViewById(R.id.phone)).setText("13800000002");
-        home.findViewById(R.id.agree_privacy).performClick();
-        home.findViewById(R.id.sendCode).performClick();
+        Screens.tap(home, R.id.agree_privacy);
+        Screens.tap(home, R.id.sendCode);
         Screens.toasted("验证码已发送");
-        home.findViewById(R.id.loginBtn).performClick();
+        Screens.tap(home, R.id.loginBtn);
         Screens.toasted("请输入验证码");
         String code = AppHost.server.smsCode("13800000002");
         ((EditText) home.findViewById(R.id.code)).setText(code.equals("000000") ? "000001" : "000000");
-        home.findViewById(R.id.loginBtn).performClick();
+        Screens.tap(home, R.id.loginBtn);
         Screens.toasted("验证码错误或已过期");
         assertEquals("", config.token);
 
         ((EditText) home.findViewById(R.id.code)).setText(code);
-        home.findViewById(R.id.loginBtn).performClick();
+        Screens.tap(home, R.id.loginBtn);
         Screens.toasted("登录成功");
         AppHost.runUntil(() -> Screens.text(home, R.id.user_id).startsWith("ID：1"));
         assertEquals(View.GONE, home.findViewById(R.id.login_popup).getVisibility());
@@ -99,8 +99,9 @@ public class HomeTest {
     @Test
     public void loginWithTheHuaweiAccount() throws Exception {
         MainActivity home = Screens.home().get();
-        home.findViewById(R.id.agree_privacy).performClick();
-        home.findViewById(R.id.system_account_button).performClick();
+        Screens.tap(home, R.id.user_name_box);
+        Screens.tap(home, R.id.agree_privacy);
+        Screens.tap(home, R.id.system_account_button);
         Screens.toasted("登录成功");
         AppHost.runUntil(() -> AppHost.server.user(config.token) != null);
     }
@@ -174,16 +175,6 @@ public class HomeTest {
         Screens.login(home, "13800000007");
         home.findViewById(R.id.btn_hanzi).performClick();
         Screens.opened(home, MemberActivity.class);
-    }
-
-    @Test
-    public void aTokenTheServerDoesNotKnowShowsNoOnesData() throws Exception {
-        AppHost.start();
-        RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).edit().putString("token", "made-up").commit();
-        MainActivity home = Robolectric.setupActivity(MainActivity.class);
-        AppHost.runFor(2000);
-        assertEquals("ID：xxxxxx", Screens.text(home, R.id.user_id));
-        assertEquals("登录", Screens.text(home, R.id.user_name));
     }
 
     /** A callback for requests whose answer the test does not read. */

@@ -1,10 +1,13 @@
 package com.bralavan.funschool;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -190,7 +193,7 @@ public class ModulesTest {
         JSONObject relatives = Screens.ask(home, "AddRelative", new JSONObject().put("call", "爸爸"));
         assertEquals(0, relatives.getInt("code"));
         int id = Screens.ask(home, "RelativeList", new JSONObject()).getJSONArray("list").getJSONObject(0).getInt("id");
-        Screens.ask(home, "SetName", new JSONObject().put("relativeId", id).put("name", "丁一"));
+        Screens.ask(home, "SetName", new JSONObject().put("relativeId", id).put("name", "林小雨"));
         NameHomeActivity names = open(R.id.btn_name, NameHomeActivity.class).get();
         ViewGroup list = names.findViewById(R.id.list_box);
         AppHost.runUntil(() -> list.getChildCount() == 2);
@@ -198,18 +201,31 @@ public class ModulesTest {
         NameWriteActivity write = Screens.opened(names, NameWriteActivity.class).get();
         JSONArray strokes = new JSONObject(write.getIntent().getStringExtra("data")).getJSONArray("nameStrokes");
         ViewGroup boxes = write.findViewById(R.id.list_box);
-        AppHost.runUntil(() -> boxes.getChildCount() == 2);
+        AppHost.runUntil(() -> boxes.getChildCount() == 3);
         // Each character's demo plays, then it can be written.
-        AppHost.runFor(2000 + 3000);
-        for (int c = 0; c < 2; c++) {
-            writeAll((HanziWriterView) ((ViewGroup) boxes.getChildAt(c)).getChildAt(0), strokes.getString(c));
+        AppHost.runFor(2000 + 10000);
+        for (int c = 0; c < 3; c++) {
+            HanziWriterView writer = (HanziWriterView) ((ViewGroup) boxes.getChildAt(c)).getChildAt(0);
+            if (c == 2) {
+                // The third box lies beyond the screen's edge until the list is dragged along.
+                Rect shown = new Rect();
+                assertFalse(writer.getGlobalVisibleRect(shown) && shown.width() == writer.getWidth());
+                int[] at = new int[2];
+                writer.getLocationInWindow(at);
+                // Dragged just far enough, with the touch slop that the drag first takes up.
+                int beyond = at[0] + writer.getWidth() + 20 - write.getResources().getDisplayMetrics().widthPixels;
+                int drag = beyond + ViewConfiguration.get(write).getScaledTouchSlop();
+                Screens.drag(write, 1000, 1000 - drag, at[1] - 40);
+                assertTrue(writer.getGlobalVisibleRect(shown) && shown.width() == writer.getWidth());
+            }
+            writeAll(writer, strokes.getString(c));
             int stars = c + 1;
             AppHost.runUntil(() -> Screens.text(write, R.id.star_number).equals(stars + "颗星星"));
         }
         AppHost.runUntil(() -> Screens.text(write, R.id.total_practise).equals("累计 1"));
         assertEquals("今日 1", Screens.text(write, R.id.today_practise));
         AppHost.runUntil(() -> AppHost.server.user(token).relatives.get(0).total == 1);
-        assertEquals(2, AppHost.server.user(token).stars);
+        assertEquals(3, AppHost.server.user(token).stars);
     }
 
     @Test

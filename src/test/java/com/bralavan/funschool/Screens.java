@@ -1,13 +1,16 @@
 package com.bralavan.funschool;
 
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.speech.SpeechRecognizer;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -51,6 +54,21 @@ class Screens {
         return home;
     }
 
+    /** A finger's tap at the middle of what the screen shows of the view, through the window. */
+    static void tap(Activity screen, int id) throws InterruptedException {
+        View view = screen.findViewById(id);
+        Rect shown = new Rect();
+        AppHost.runUntil(() -> view.isShown() && view.getWidth() > 0);
+        assertTrue(view.getGlobalVisibleRect(shown));
+        long time = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(time, time + 50, action, shown.exactCenterX(), shown.exactCenterY(), 0);
+            screen.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        AppHost.runFor(100);
+    }
+
     /** Logs in with the SMS code the stand-in "sent", through the login popup. */
     static String login(MainActivity home, String phone) throws Exception {
         String before = config.token;
@@ -88,19 +106,39 @@ class Screens {
         return data[0];
     }
 
-    /** Writes one stroke on the view with a finger that follows the glyph-frame points given. */
+    /**
+     * Writes one stroke on the view with a finger that follows the glyph-frame points given,
+     * touching the window where the view shows.
+     */
     static void write(HanziWriterView view, float[][] glyphPoints) {
         Positioner positioner = new Positioner(view.getWidth(), view.getHeight(), 20);
         Point origin = positioner.convertExternalPoint(new Point(0, 0));
         float scale = 1 / (positioner.convertExternalPoint(new Point(1, 0)).x - origin.x);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
         long time = SystemClock.uptimeMillis();
         for (int i = 0; i < glyphPoints.length; i++) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == glyphPoints.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
             MotionEvent event = MotionEvent.obtain(time, time + i * 10, action,
-                    (glyphPoints[i][0] - origin.x) * scale, (origin.y - glyphPoints[i][1]) * scale, 0);
-            view.dispatchTouchEvent(event);
+                    at[0] + (glyphPoints[i][0] - origin.x) * scale, at[1] + (origin.y - glyphPoints[i][1]) * scale, 0);
+            view.getRootView().dispatchTouchEvent(event);
             event.recycle();
         }
+    }
+
+    /**
+     * A slow finger drag along the screen from one x to another, through the window. The finger
+     * rests at the end before it lifts, so nothing flings on.
+     */
+    static void drag(Activity screen, float fromX, float toX, float y) throws InterruptedException {
+        long time = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 30; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 30 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(time, time + i * 100, action, fromX + (toX - fromX) * Math.min(i, 20) / 20, y, 0);
+            screen.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        AppHost.runFor(500);
     }
 
     /** Twenty points along a median, as a finger would follow it. */
