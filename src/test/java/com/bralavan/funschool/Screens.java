@@ -60,13 +60,20 @@ class Screens {
         Rect shown = new Rect();
         AppHost.runUntil(() -> view.isShown() && view.getWidth() > 0);
         assertTrue(view.getGlobalVisibleRect(shown));
+        float[] centre = {shown.exactCenterX(), shown.exactCenterY()};
+        finger(screen.getWindow().getDecorView(), 50, new float[][]{centre, centre});
+        AppHost.runFor(100);
+    }
+
+    /** A finger on the window: down at the first point, along the rest, up at the last, a step apart. */
+    private static void finger(View window, long stepMillis, float[][] points) {
         long time = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(time, time + 50, action, shown.exactCenterX(), shown.exactCenterY(), 0);
-            screen.dispatchTouchEvent(event);
+        for (int i = 0; i < points.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == points.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(time, time + i * stepMillis, action, points[i][0], points[i][1], 0);
+            window.dispatchTouchEvent(event);
             event.recycle();
         }
-        AppHost.runFor(100);
     }
 
     /** Logs in with the SMS code the stand-in "sent", through the login popup. */
@@ -116,14 +123,11 @@ class Screens {
         float scale = 1 / (positioner.convertExternalPoint(new Point(1, 0)).x - origin.x);
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        long time = SystemClock.uptimeMillis();
+        float[][] points = new float[glyphPoints.length][];
         for (int i = 0; i < glyphPoints.length; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == glyphPoints.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent event = MotionEvent.obtain(time, time + i * 10, action,
-                    at[0] + (glyphPoints[i][0] - origin.x) * scale, at[1] + (origin.y - glyphPoints[i][1]) * scale, 0);
-            view.getRootView().dispatchTouchEvent(event);
-            event.recycle();
+            points[i] = new float[]{at[0] + (glyphPoints[i][0] - origin.x) * scale, at[1] + (origin.y - glyphPoints[i][1]) * scale};
         }
+        finger(view.getRootView(), 10, points);
     }
 
     /**
@@ -131,13 +135,11 @@ class Screens {
      * rests at the end before it lifts, so nothing flings on.
      */
     static void drag(Activity screen, float fromX, float toX, float y) throws InterruptedException {
-        long time = SystemClock.uptimeMillis();
+        float[][] points = new float[31][];
         for (int i = 0; i <= 30; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 30 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent event = MotionEvent.obtain(time, time + i * 100, action, fromX + (toX - fromX) * Math.min(i, 20) / 20, y, 0);
-            screen.dispatchTouchEvent(event);
-            event.recycle();
+            points[i] = new float[]{fromX + (toX - fromX) * Math.min(i, 20) / 20, y};
         }
+        finger(screen.getWindow().getDecorView(), 100, points);
         AppHost.runFor(500);
     }
 
