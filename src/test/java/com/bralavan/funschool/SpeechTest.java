@@ -3,19 +3,27 @@ package com.bralavan.funschool;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 
+import com.bralavan.funschool.http.Nlu;
+import com.bralavan.funschool.http.NluResponse;
+import com.bralavan.funschool.http.contract.NluCallback;
+import com.bralavan.funschool.media.CacheAudioPlayer;
 import com.bralavan.funschool.media.DefaultTTS;
+import com.bralavan.funschool.media.Music;
 import com.bralavan.funschool.media.TTS;
 import com.bralavan.funschool.media.TTSToken;
 import com.bralavan.funschool.media.TtsModel;
+import com.bralavan.funschool.media.onTtsListener;
 import com.bralavan.funschool.member.MemberActivity;
 import com.bralavan.funschool.rank.RankActivity;
 import com.bralavan.funschool.star.StarActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,9 +31,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import okhttp3.Call;
 
 @RunWith(RobolectricTestRunner.class)
 public class SpeechTest {
@@ -118,5 +129,48 @@ public class SpeechTest {
 
         Screens.hear("讲个笑话");
         AppHost.runUntil(() -> lastSpoken().equals("我还不会这个，你可以说汉字、字母或者算数"));
+    }
+
+    @Test
+    public void whatFollowsAReplysSpeechHasThatReply() throws Exception {
+        MainActivity home = Screens.home().get();
+        Screens.login(home, "13800000012");
+        NluResponse[] replies = new NluResponse[2];
+        Nlu.getInstance().voice(home, "关闭推送", new NluCallback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+            }
+
+            @Override
+            public void onNluResponse(Call call, NluResponse response) {
+                replies[0] = response;
+            }
+
+            @Override
+            public onTtsListener onTtsEnd(Call call, NluResponse response) {
+                return () -> replies[1] = response == null ? new NluResponse() : response;
+            }
+        });
+        AppHost.runUntil(() -> replies[1] != null);
+        assertEquals("好的，已经为你关闭推送", lastSpoken());
+        assertSame(replies[0], replies[1]);
+    }
+
+    @Test
+    public void anAudioTheServerHasNotIsNotCached() throws Exception {
+        MainActivity home = Screens.home().get();
+        Screens.login(home, "13800000013");
+        // On a phone a story's audio comes from another host than the TTS service; localhost is
+        // that host here.
+        String host = AppHost.server.url.replace("127.0.0.1", "localhost");
+        String present = Screens.ask(home, "StoryDetail", new JSONObject().put("storyId", 1))
+                .getJSONArray("list").getJSONObject(0).getString("audio").replace(AppHost.server.url, host);
+        String missing = host + "/files/audio/none.wav";
+        File cache = new File(home.getCacheDir(), "sound_cache");
+        Music.playMusic(home, missing, null);
+        Music.playMusic(home, present, null);
+        AppHost.runUntil(() -> new File(cache, CacheAudioPlayer.cacheFileName(present)).exists());
+        AppHost.runFor(2000);
+        assertFalse(new File(cache, CacheAudioPlayer.cacheFileName(missing)).exists());
     }
 }

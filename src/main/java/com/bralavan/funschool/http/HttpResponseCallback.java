@@ -42,6 +42,7 @@ public class HttpResponseCallback implements Callback {
         this.call = call;
         this.response = nluResponse;
         nluCallback.onNluResponse(call, nluResponse);
+        ttsListener = this.nluCallback.onTtsEnd(this.call, this.response);
         // 首先播放语音
         TTS.play(ctx, nluResponse.tts, ttsListener);
         // uri goes to the TTS status only when it is to be opened after speech; otherwise "" is
@@ -61,7 +62,5 @@ public class HttpResponseCallback implements Callback {
     public HttpResponseCallback(Context ctx, NluCallback nluCallback) {
         this.ctx = ctx;
         this.nluCallback = nluCallback;
-        // This is obtained once at construction, when call and response are still null.
-        ttsListener = this.nluCallback.onTtsEnd(this.call, this.response);
     }
 }

@@ -113,14 +113,20 @@ public class CacheAudioPlayer extends MediaPlayer {
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) {
                 // The cache folder is created on first use. If it can't be created, the response
-                // is dropped and nothing is saved.
+                // is closed and nothing is saved. An error reply is not audio, so it is not saved.
                 Path cachePath = getCachePath(ctx);
                 if (!Files.exists(cachePath)) {
                     String cacheDir = cachePath.toAbsolutePath().toString();
                     boolean mkdirSuccess = new File(cacheDir).mkdir();
-                    if (!mkdirSuccess) {
+                    if (!mkdirSuccess && !Files.exists(cachePath)) {
+                        response.close();
                         return;
                     }
+                }
+                if (!response.isSuccessful()) {
+                    Log.d(TAG, "download failed: " + url + " " + response.code());
+                    response.close();
+                    return;
                 }
                 byte[] buf = new byte[1024];
                 int len;
@@ -130,11 +136,15 @@ public class CacheAudioPlayer extends MediaPlayer {
                     is = Objects.requireNonNull(response.body()).byteStream();
                     File file = new File(cachePath.toAbsolutePath().toString(),
                             cacheFileName(url));
-                    fos = new FileOutputStream(file);
+                    // Written under another name first, so a broken download never stands as the
+                    // cached file.
+                    File part = new File(file.getPath() + ".part");
+                    fos = new FileOutputStream(part);
                     while ((len = is.read(buf)) != -1) {
                         fos.write(buf, 0, len);
                     }
                     fos.flush();
+                    part.renameTo(file);
                     // The file is fully written before it is handed to the player.
                     if (autoplay) {
                         setDataSource(file.getAbsolutePath());

@@ -39,13 +39,13 @@ public class CommonAsrListener implements AsrListener {
 
     @Override
     public void onResults(Bundle results) {
-        // Only the first recognition hypothesis is logged.
-        Log.d(TAG, "onResults: " + results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION).get(0));
+        // The recognition hypotheses are logged; the list may be missing or empty.
+        Log.d(TAG, "onResults: " + results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION));
     }
 
     @Override
     public void onPartialResults(Bundle partialResults) {
-        Log.d(TAG, "onPartialResults: " + partialResults.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION).get(0));
+        Log.d(TAG, "onPartialResults: " + partialResults.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION));
     }
 
     @Override

@@ -209,7 +209,9 @@ public class DefaultTTS implements TtsEngine {
 
     public void stopTTS(Context ctx) {
         try {
-            mp.stop();
+            // reset, not stop: it is legal in every state and also drops a track still preparing,
+            // which would otherwise start once prepared.
+            mp.reset();
         } catch (Exception e) {
             Log.e(TAG, "stop tts error", e);
         }
@@ -233,7 +235,7 @@ public class DefaultTTS implements TtsEngine {
      * cannot be used again.
      */
     public void release(Context ctx) {
-        mp.stop();
+        mp.reset();
         mp.release();
         singleton = null;
     }

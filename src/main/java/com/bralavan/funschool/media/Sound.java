@@ -20,9 +20,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Objects;
+import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -35,7 +36,7 @@ public class Sound {
     private static final String TAG = "Sound";
 
     private SoundPool pool;
-    private HashMap<String, Integer> musics;
+    private Map<String, Integer> musics;
 
     private static Sound sound = new Sound();
     private boolean autoplay = false;
@@ -54,7 +55,8 @@ public class Sound {
                 pool.play(soundID, 1f, 1f, 1, 0, 1.0f);
             }
         });
-        musics = new HashMap<>();
+        // Written from the preload thread and the download callbacks as well as the main thread.
+        musics = new ConcurrentHashMap<>();
     }
 
     /**
@@ -176,13 +178,19 @@ public class Sound {
             @Override
             public void onResponse(Call call, Response response) {
                 Path path = getCachePath(ctx);
-                // mkdir creates only the last directory. If that fails, the response is dropped
-                // and nothing is cached.
+                // mkdir creates only the last directory. If that fails, the response is closed
+                // and nothing is cached. An error reply is not audio, so it is not cached either.
                 if (!Files.exists(path)) {
                     String cacheDirPath = path.toAbsolutePath().toString();
-                    if (!new File(cacheDirPath).mkdir()) {
+                    if (!new File(cacheDirPath).mkdir() && !Files.exists(path)) {
+                        response.close();
                         return;
                     }
+                }
+                if (!response.isSuccessful()) {
+                    Log.d(TAG, "download failed: " + url + " " + response.code());
+                    response.close();
+                    return;
                 }
 
                 InputStream inputStream = null;
@@ -194,13 +202,17 @@ public class Sound {
 
                     String fileName = cacheFileName(url);
                     File audioFile = new File(path.toAbsolutePath().toString(), fileName);
-                    output = new FileOutputStream(audioFile);
+                    // Written under another name first, so a broken download never stands as the
+                    // cached file.
+                    File part = new File(audioFile.getPath() + ".part");
+                    output = new FileOutputStream(part);
                     while ((index = inputStream.read(buffer)) != -1) {
                         output.write(buffer, 0, index);
                     }
                     // The data is flushed before the path is handed to the pool, so the load reads
                     // the whole file.
                     output.flush();
+                    part.renameTo(audioFile);
 
                     // 保存audioFile到音频池
                     musics.put(url, pool.load(audioFile.getAbsolutePath(), 1));

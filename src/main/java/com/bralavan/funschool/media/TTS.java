@@ -252,6 +252,8 @@ public class TTS {
             if (instance.player.isPlaying()) {
                 instance.player.stop();
             }
+            // An item still preparing is dropped too, so its prepared listener never starts it.
+            instance.player.reset();
 
             // Dropped so an interrupted sequence never reports onEnd.
             instance.listener = null;
@@ -321,11 +323,12 @@ public class TTS {
             player.reset();
             player.setDataSourceWithCache(context, ttsModel.value);
             // Playback begins in the prepared listener from instance(). If loading throws, the
-            // error is logged and no completion event follows, so the queue stops here.
+            // error is logged and the queue moves on to the next item.
             player.prepareAsync();
             player.setLooping(false);
         } catch (Exception e) {
             Log.d(TAG, "use tts player play music failed: " + ttsModel.value, e);
+            playResource(context);
         }
     }
 
@@ -377,6 +380,7 @@ public class TTS {
             // A missing asset is logged, and the mic still opens without the chime.
             if (assetFileDescriptor != null) {
                 Sound.playAudio(openMicAudioName, assetFileDescriptor);
+                assetFileDescriptor.close();
             }
         } catch (Exception e) {
             Log.e(TAG, e.toString());

@@ -18,7 +18,7 @@ public interface NluCallback {
     void onNluResponse(Call call, NluResponse response);
 
     /**
-     * Asked once, when the request is made; the listener it gives runs after the reply's tts.
+     * Asked once, when the reply has arrived; the listener it gives runs after the reply's tts.
      */
     @Nullable
     onTtsListener onTtsEnd(Call call, NluResponse response);
