@@ -75,21 +75,55 @@ public class AccountTest {
         assertEquals(config.memberExplainUrl, shadowOf((android.webkit.WebView) terms.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 
+    /** Taps the pay button and waits for its loading dialog to close. */
+    private static void pay(MemberActivity member, int button) throws InterruptedException {
+        member.findViewById(button).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        AppHost.runUntil(() -> !loading.isShowing());
+    }
+
     @Test
     public void alipayAndWechatLeaveTheOrderUnpaid() throws Exception {
         login("13800000052");
-        MemberActivity member = Screens.memberPage(home);
+        MemberActivity member;
+        // The server answers nothing while the test holds it: the page's plans are slow to come.
+        synchronized (AppHost.server) {
+            home.findViewById(R.id.buy_vip_btn).performClick();
+            member = Screens.opened(home, MemberActivity.class).get();
+            member.findViewById(R.id.aliPayBtn).performClick();
+            member.findViewById(R.id.wxPayBtn).performClick();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
+        AppHost.runUntil(() -> Screens.text(member, R.id.pay_order).length() > 0);
+        // The order is made and handed to the pay SDK, which closes the loading dialog.
         for (int button : new int[]{R.id.aliPayBtn, R.id.wxPayBtn}) {
-            member.findViewById(button).performClick();
-            Dialog loading = ShadowDialog.getLatestDialog();
-            assertTrue(loading.isShowing());
-            // The order is made and handed to the pay SDK, which closes the loading dialog.
-            AppHost.runUntil(() -> !loading.isShowing());
+            pay(member, button);
         }
         AppHost.runFor(7000);
         assertFalse(member.isFinishing());
         assertFalse(AppHost.server.user(token).isVip());
         assertFalse(config.isVip);
+
+        // Offline, no order is made and the page says so.
+        config.apiServer = "http://offline.invalid";
+        for (int button : new int[]{R.id.aliPayBtn, R.id.wxPayBtn}) {
+            pay(member, button);
+        }
+        Screens.toasted("网络连接失败，请稍后再试");
+    }
+
+    @Test
+    public void anOrderPaidMeanwhileIsNotPaidAgain() throws Exception {
+        login("13800000050");
+        MemberActivity member = Screens.memberPage(home);
+        // Paid with the code on the page, before the page has seen it: the server makes no order.
+        AppHost.server.pay(Integer.parseInt(Screens.text(member, R.id.pay_order).replace("订单号：", "")));
+        for (int button : new int[]{R.id.aliPayBtn, R.id.wxPayBtn}) {
+            pay(member, button);
+        }
+        AppHost.runUntil(member::isFinishing);
+        assertTrue(config.isVip);
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
 import com.bumptech.glide.Glide;
@@ -27,6 +28,7 @@ import com.bralavan.funschool.http.contract.NluCallback;
 import com.bralavan.funschool.media.TTS;
 import com.bralavan.funschool.media.onTtsListener;
 import com.bralavan.funschool.util.LoadingUtil;
+import com.bralavan.funschool.util.ToastUtils;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -114,6 +116,10 @@ public class MemberActivity extends ChatableActivity implements CustomAdapt {
         ImageView aliPay = (ImageView) findViewById(R.id.aliPayBtn);
         clickStatusChange(aliPay);
         aliPay.setOnClickListener(v -> {
+            // Before the plans arrive there is no order to pay.
+            if (data == null) {
+                return;
+            }
             MobclickAgent.onEvent(MemberActivity.this, "GoAliPay");
             loadingDialog = LoadingUtil.createLoadingDialog(MemberActivity.this, "支付宝支付...");
             JSONObject message = new JSONObject();
@@ -131,6 +137,7 @@ public class MemberActivity extends ChatableActivity implements CustomAdapt {
                     JSONObject data = response.data;
                     try {
                         if (data.getInt("code") != 0) {
+                            LoadingUtil.closeDialog(loadingDialog);
                             return;
                         }
 
@@ -167,6 +174,8 @@ public class MemberActivity extends ChatableActivity implements CustomAdapt {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     Log.e(TAG, e.toString());
+                    LoadingUtil.closeDialog(loadingDialog);
+                    ToastUtils.show(MemberActivity.this, "网络连接失败，请稍后再试", Toast.LENGTH_LONG);
                 }
             });
 
@@ -176,6 +185,9 @@ public class MemberActivity extends ChatableActivity implements CustomAdapt {
         ImageView wxPay = (ImageView) findViewById(R.id.wxPayBtn);
         clickStatusChange(wxPay);
         wxPay.setOnClickListener(v -> {
+            if (data == null) {
+                return;
+            }
             MobclickAgent.onEvent(MemberActivity.this, "GoWXPay");
             loadingDialog = LoadingUtil.createLoadingDialog(MemberActivity.this, "微信支付...");
             JSONObject message = new JSONObject();
@@ -191,6 +203,7 @@ public class MemberActivity extends ChatableActivity implements CustomAdapt {
                     JSONObject data = response.data;
                     try {
                         if (data.getInt("code") != 0) {
+                            LoadingUtil.closeDialog(loadingDialog);
                             return;
                         }
                         JSONObject order_info = data.getJSONObject("order_info");
@@ -224,6 +237,8 @@ public class MemberActivity extends ChatableActivity implements CustomAdapt {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     Log.e(TAG, e.toString());
+                    LoadingUtil.closeDialog(loadingDialog);
+                    ToastUtils.show(MemberActivity.this, "网络连接失败，请稍后再试", Toast.LENGTH_LONG);
                 }
             });
 
@@ -378,8 +393,8 @@ public class MemberActivity extends ChatableActivity implements CustomAdapt {
 
 
     protected void checkPayStatus() {
-        // Polls every 3000 ms. A response without memberInfo schedules the next check. A null
-        // response or a network failure ends polling until onRestart starts it again.
+        // Polls every 3000 ms. A response without memberInfo or a network failure schedules the
+        // next check. A null response ends polling until onRestart starts it again.
         mHandler.postDelayed(() -> {
             // A delayed run can fire after the activity is gone, and then it does nothing.
             if (isDestroyed())
@@ -409,6 +424,7 @@ public class MemberActivity extends ChatableActivity implements CustomAdapt {
 
                 @Override
                 public void onFailure(Call call, IOException e) {
+                    checkPayStatus();
                 }
 
                 @Override

@@ -1,6 +1,7 @@
 package com.bralavan.funschool.util;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
@@ -20,9 +21,11 @@ public class ToastUtils {
             }
             toast.show();
         }catch (Exception e){
-            Looper.prepare();
-            Toast.makeText(context, text, duration).show();
-            Looper.loop();
+            // A thread without a looper can't make a toast; the main thread makes and shows it.
+            new Handler(Looper.getMainLooper()).post(() -> {
+                toast = Toast.makeText(context, text, duration);
+                toast.show();
+            });
         }
     }
 }
