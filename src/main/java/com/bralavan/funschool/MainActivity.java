@@ -336,7 +336,8 @@ public class MainActivity extends ChatableActivity {
                 public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                     try {
                         // Any HTTP response, whatever its status, unlocks the button, reloads home
-                        // data and closes the nickname popup.
+                        // data and closes the nickname popup. Its body is not read.
+                        response.close();
                         lock = false;
                         LoadingUtil.closeDialog(loadingDialog);
                         loadHomeData();
@@ -526,6 +527,8 @@ public class MainActivity extends ChatableActivity {
         }else if(isNotMatched(phone)){
             Toast.makeText(this, "请输入正确的手机号", Toast.LENGTH_LONG).show();
         } else if(!agreeTv.isChecked()){
+            // Consent is asked for from the SMS path, so agree_continue_btn sends the code.
+            isSystemAccountLogin = false;
             uiHandler.post(()->{
                 TextView privacyTv = findViewById(R.id.privacy_text2);
                 SpannableStringBuilder spanString = new SpannableStringBuilder();

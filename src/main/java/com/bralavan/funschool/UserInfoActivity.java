@@ -149,11 +149,14 @@ public class UserInfoActivity extends ChatableActivity implements CustomAdapt {
 
                 @Override
                 public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
-                    // The body can be read only once. Here it is only logged, and any delivered
-                    // response is handled as success.
+                    // The body can be read only once. Here it is only logged; an error status leaves
+                    // the old name and the editor open.
                     Log.i(TAG, Objects.requireNonNull(response.body()).string());
                     lock = false;
                     LoadingUtil.closeDialog(loadingDialog);
+                    if (!response.isSuccessful()) {
+                        return;
+                    }
                     try {
                         // The field is written before the post so that the posted block reads the
                         // new name.
@@ -339,9 +342,12 @@ public class UserInfoActivity extends ChatableActivity implements CustomAdapt {
                     Log.i(TAG, Objects.requireNonNull(response.body()).string());
                     lock = false;
                     LoadingUtil.closeDialog(loadingDialog);
+                    if (!response.isSuccessful()) {
+                        return;
+                    }
                     try {
-                        // The text is cleared only after a response arrives. On failure it stays
-                        // for another attempt.
+                        // The text is cleared only after the server has taken it. On failure it
+                        // stays for another attempt.
                         uiHandler.post(() -> {
                             editText.setText("");
                             findViewById(R.id.feedback_popup).setVisibility(View.GONE);
@@ -500,6 +506,9 @@ public class UserInfoActivity extends ChatableActivity implements CustomAdapt {
                 Log.i(TAG, Objects.requireNonNull(response.body()).string());
                 lock = false;
                 LoadingUtil.closeDialog(loadingDialog);
+                if (!response.isSuccessful()) {
+                    return;
+                }
                 try {
                     // Reloads with the same crop and stroke as onCreate, so a new avatar looks the
                     // same as the initial one.

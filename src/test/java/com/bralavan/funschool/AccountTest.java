@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -75,9 +76,9 @@ public class AccountTest {
         assertEquals(config.memberExplainUrl, shadowOf((android.webkit.WebView) terms.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 
-    /** Taps the pay button and waits for its loading dialog to close. */
-    private static void pay(MemberActivity member, int button) throws InterruptedException {
-        member.findViewById(button).performClick();
+    /** Taps the button and waits for the loading dialog it opens to close. */
+    private static void tapThroughLoading(Activity screen, int button) throws InterruptedException {
+        screen.findViewById(button).performClick();
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading.isShowing());
         AppHost.runUntil(() -> !loading.isShowing());
@@ -98,7 +99,7 @@ public class AccountTest {
         AppHost.runUntil(() -> Screens.text(member, R.id.pay_order).length() > 0);
         // The order is made and handed to the pay SDK, which closes the loading dialog.
         for (int button : new int[]{R.id.aliPayBtn, R.id.wxPayBtn}) {
-            pay(member, button);
+            tapThroughLoading(member, button);
         }
         AppHost.runFor(7000);
         assertFalse(member.isFinishing());
@@ -108,7 +109,7 @@ public class AccountTest {
         // Offline, no order is made and the page says so.
         config.apiServer = "http://offline.invalid";
         for (int button : new int[]{R.id.aliPayBtn, R.id.wxPayBtn}) {
-            pay(member, button);
+            tapThroughLoading(member, button);
         }
         Screens.toasted("网络连接失败，请稍后再试");
     }
@@ -120,7 +121,7 @@ public class AccountTest {
         // Paid with the code on the page, before the page has seen it: the server makes no order.
         AppHost.server.pay(Integer.parseInt(Screens.text(member, R.id.pay_order).replace("订单号：", "")));
         for (int button : new int[]{R.id.aliPayBtn, R.id.wxPayBtn}) {
-            pay(member, button);
+            tapThroughLoading(member, button);
         }
         AppHost.runUntil(member::isFinishing);
         assertTrue(config.isVip);
@@ -250,6 +251,38 @@ public class AccountTest {
         homeScreen.pause().stop().restart().start().resume();
         AppHost.runUntil(() -> Screens.text(home, R.id.user_name).equals("小红"));
         AppHost.runUntil(() -> picture.getDrawable() != null && shadowOf(picture.getDrawable()).getCreatedFromResId() != R.drawable.user_icon);
+    }
+
+    @Test
+    public void userInfoKeepsWhatTheServerRefuses() throws Exception {
+        login("13800000049");
+        UserInfoActivity info = userInfo();
+        info.findViewById(R.id.avatar).performClick();
+        ViewGroup avatars = info.findViewById(R.id.avatar_list);
+        AppHost.runUntil(() -> avatars.getChildCount() == 8);
+        // The session has ended on the server, which refuses every change.
+        config.token = "expired";
+        avatars.getChildAt(2).performClick();
+        AppHost.runUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        AppHost.runFor(200);
+        assertEquals(View.VISIBLE, info.findViewById(R.id.avatar_popup).getVisibility());
+        info.findViewById(R.id.close_avatar_list).performClick();
+
+        String name = Screens.text(info, R.id.name);
+        info.findViewById(R.id.edit_name).performClick();
+        AppHost.runUntil(() -> info.findViewById(R.id.edit_name_popup).getVisibility() == View.VISIBLE);
+        ((EditText) info.findViewById(R.id.name_edit)).setText("小刚");
+        tapThroughLoading(info, R.id.edit_btn);
+        AppHost.runFor(200);
+        assertEquals(name, Screens.text(info, R.id.name));
+        assertEquals(View.VISIBLE, info.findViewById(R.id.edit_name_popup).getVisibility());
+
+        info.findViewById(R.id.feedback_btn).performClick();
+        ((EditText) info.findViewById(R.id.feedback_text)).setText("很好玩");
+        tapThroughLoading(info, R.id.feedback_sure_btn);
+        AppHost.runFor(200);
+        assertFalse(ShadowToast.showedToast("提交成功，感谢您的反馈～"));
+        assertEquals("很好玩", Screens.text(info, R.id.feedback_text));
     }
 
     private void loggedOutOnReturn() throws Exception {

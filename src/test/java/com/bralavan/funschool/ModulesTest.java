@@ -185,6 +185,8 @@ public class ModulesTest {
         AppHost.runUntil(() -> AppHost.server.user(token).relatives.size() == 7);
         AppHost.runUntil(() -> list.getChildCount() == 8 && list.getChildAt(7) instanceof android.widget.LinearLayout);
         assertEquals("妈妈", AppHost.server.user(token).relatives.get(0).call);
+        // Adding, naming and deleting each hand their network thread back.
+        Screens.networkThreadsFree();
     }
 
     @Test

@@ -38,6 +38,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import okhttp3.Call;
 
@@ -197,6 +198,18 @@ class Screens {
         Bundle results = new Bundle();
         results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Collections.singletonList(phrase)));
         Shadows.shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(results);
+    }
+
+    /** Fails while one of the app's network threads is kept in a message loop, never handed back. */
+    static void networkThreadsFree() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : thread.getValue()) {
+                if (thread.getKey().getName().startsWith("OkHttp") && frame.getClassName().equals("android.os.Looper")
+                        && frame.getMethodName().endsWith("loop")) {
+                    throw new AssertionError(thread.getKey().getName() + " is held in a message loop");
+                }
+            }
+        }
     }
 
     static void toasted(String text) throws InterruptedException {

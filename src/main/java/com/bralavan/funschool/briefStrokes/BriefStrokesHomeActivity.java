@@ -248,6 +248,10 @@ public class BriefStrokesHomeActivity extends ChatableActivity {
                     TTS.speak(this, "点击继续按钮开始画一画" , () -> nextPlayAnimation());
                 }
                 mHandler.postDelayed(() -> {
+                    // Left while waiting: onRestart starts the animation again on return.
+                    if (!isRunning) {
+                        return;
+                    }
                     try {
                         hanziWriterView.startAnim();
                     } catch (Exception e) {

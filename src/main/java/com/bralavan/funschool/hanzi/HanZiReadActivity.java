@@ -316,6 +316,8 @@ public class HanZiReadActivity extends ChatableActivity {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     Log.e(TAG, e.toString());
+                    // The earlier content shows again, so the screen is not left blank.
+                    uiHandler.post(() -> findViewById(R.id.content_box).setVisibility(View.VISIBLE));
                 }
                 @Override
                 public void onNluResponse(Call call, NluResponse response) {

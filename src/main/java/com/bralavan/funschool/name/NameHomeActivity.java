@@ -3,7 +3,6 @@ package com.bralavan.funschool.name;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.Looper;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -154,14 +153,10 @@ public class NameHomeActivity extends ChatableActivity {
                     public void onNluResponse(Call call, NluResponse response) {
                         try {
                             JSONObject data = response.data;
-                            // Toast needs a Looper on the calling thread, so prepare() has to come
-                            // before makeText(). prepare() throws if this thread already has a
-                            // Looper; the catch below would then log it and skip both the toast
-                            // and the reply handling. loop() keeps the thread processing messages
-                            // so the toast can show. View changes go through uiHandler instead of
-                            // being made here.
-                            Looper.prepare();
-                            Toast.makeText(NameHomeActivity.this, data.getString("msg"), Toast.LENGTH_LONG).show();
+                            // The reply arrives on a network thread, so the toast and the view
+                            // changes go through uiHandler.
+                            String msg = data.getString("msg");
+                            uiHandler.post(() -> Toast.makeText(NameHomeActivity.this, msg, Toast.LENGTH_LONG).show());
                             TTS.speak(NameHomeActivity.this, data.getString("msg"));
                             if (data.getInt("code") == 0) {
                                 // Only a reply with code 0 closes the popup and reloads. Any other
@@ -172,7 +167,6 @@ public class NameHomeActivity extends ChatableActivity {
                                     getData();
                                 });
                             }
-                            Looper.loop();
                         } catch (Exception e) {
                             Log.e(TAG, e.toString());
                         }
@@ -217,8 +211,8 @@ public class NameHomeActivity extends ChatableActivity {
                     public void onNluResponse(Call call, NluResponse response) {
                         try {
                             JSONObject data = response.data;
-                            Looper.prepare();
-                            Toast.makeText(NameHomeActivity.this, data.getString("msg"), Toast.LENGTH_LONG).show();
+                            String msg = data.getString("msg");
+                            uiHandler.post(() -> Toast.makeText(NameHomeActivity.this, msg, Toast.LENGTH_LONG).show());
                             TTS.speak(NameHomeActivity.this, data.getString("msg"));
                             if (data.getInt("code") == 0) {
                                 uiHandler.post(() -> {
@@ -230,7 +224,6 @@ public class NameHomeActivity extends ChatableActivity {
                                     getData();
                                 });
                             }
-                            Looper.loop();
                         } catch (Exception e) {
                             Log.e(TAG, e.toString());
                         }
@@ -272,8 +265,8 @@ public class NameHomeActivity extends ChatableActivity {
                 public void onNluResponse(Call call, NluResponse response) {
                     try {
                         JSONObject data = response.data;
-                        Looper.prepare();
-                        Toast.makeText(NameHomeActivity.this, data.getString("msg"), Toast.LENGTH_LONG).show();
+                        String msg = data.getString("msg");
+                        uiHandler.post(() -> Toast.makeText(NameHomeActivity.this, msg, Toast.LENGTH_LONG).show());
                         TTS.speak(NameHomeActivity.this, data.getString("msg"));
                         if (data.getInt("code") == 0) {
                             uiHandler.post(() -> {
@@ -281,7 +274,6 @@ public class NameHomeActivity extends ChatableActivity {
                                 getData();
                             });
                         }
-                        Looper.loop();
                     } catch (Exception e) {
                         Log.e(TAG, e.toString());
                     }

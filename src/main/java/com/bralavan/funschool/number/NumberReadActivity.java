@@ -463,6 +463,8 @@ public class NumberReadActivity extends ChatableActivity {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     Log.e(TAG, e.toString());
+                    // The earlier content shows again, so the screen is not left blank.
+                    uiHandler.post(() -> findViewById(R.id.content_box).setVisibility(View.VISIBLE));
                 }
 
                 @Override

@@ -132,7 +132,7 @@ public class WordReadActivity extends ChatableActivity {
                 initStudyPlanList();
                 findViewById(R.id.content_box).setVisibility(View.VISIBLE);
             } catch (Exception e) {
-
+                Log.e(TAG, e.toString());
             }
         });
     }
@@ -280,7 +280,8 @@ public class WordReadActivity extends ChatableActivity {
     @Override
     protected void onRestart() {
         // Reloads the screen only when studyStatus is 1, and resets it to 0 so the reload happens
-        // once per flag set. The content is hidden until initData shows it again.
+        // once per flag set. The content is hidden until initData, or a failed request, shows it
+        // again.
         if(config.studyStatus == 1){
             uiHandler.post(() -> {
                 findViewById(R.id.content_box).setVisibility(View.INVISIBLE);
@@ -290,6 +291,8 @@ public class WordReadActivity extends ChatableActivity {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     Log.e(TAG, e.toString());
+                    // The earlier content shows again, so the screen is not left blank.
+                    uiHandler.post(() -> findViewById(R.id.content_box).setVisibility(View.VISIBLE));
                 }
 
                 @Override
