@@ -273,7 +273,7 @@ public class MainActivity extends ChatableActivity {
                     Log.e(TAG, "onCreate loginBtn: " + e.getMessage() , e);
                 }
 
-                Nlu.getInstance().requestFunPrak(this, "VerifySmsCode", params, new NluCallback() {
+                Nlu.getInstance().requestFunPark(this, "VerifySmsCode", params, new NluCallback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         LoadingUtil.closeDialog(loadingDialog);
@@ -557,7 +557,7 @@ public class MainActivity extends ChatableActivity {
                 Log.e(TAG, "onCreate: " + e.getMessage() , e);
             }
 
-            Nlu.getInstance().requestFunPrak(this, "SendSmsCode", params, new NluCallback() {
+            Nlu.getInstance().requestFunPark(this, "SendSmsCode", params, new NluCallback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     lock = false;

@@ -56,7 +56,7 @@ public class BriefStrokesHomeActivity extends ChatableActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_brief_strokes);
         initHanziWriter();
-        iniClickEvent();
+        initClickEvent();
         getData();
     }
 
@@ -203,7 +203,7 @@ public class BriefStrokesHomeActivity extends ChatableActivity {
         });
     }
 
-    private void iniClickEvent(){
+    private void initClickEvent(){
         clickStatusChange(findViewById(R.id.back_btn));
         findViewById(R.id.back_btn).setOnClickListener(view -> {
             finish();
@@ -233,14 +233,14 @@ public class BriefStrokesHomeActivity extends ChatableActivity {
         hanziWriterView.setBackgroundColor(Color.argb(0xdd,0xdd,0xdd,0xdd));
         hanziWriterView.setAnimColor(Color.argb(255,0x00,0x00,0x00));
         hanziWriterView.setWriterColor(Color.argb(255,0x00,0x00,0x00));
-        // When b is true, the step hint plays only once, then the animation loops every 3 s. When
-        // b is false, the next step's description is spoken. Past the last step, index + 1 throws,
-        // and that is logged.
-        hanziWriterView.setOnAnimStrokeWriterEndListener((index, b) -> {
+        // When isLast is true, the step hint plays only once, then the animation loops every 3 s.
+        // When isLast is false, the next step's description is spoken. Past the last step,
+        // index + 1 throws, and that is logged.
+        hanziWriterView.setOnAnimStrokeWriterEndListener((index, isLast) -> {
             if (!isRunning) {
                 return;
             }
-            if (b) {
+            if (isLast) {
                 if (playStepTTS) {
                     playStepTTS = false;
                     // The pulse on the continue button starts only after the prompt finishes

@@ -30,7 +30,7 @@ import org.json.JSONObject;
  */
 public class ChildrenBookDetailActivity extends ChatableActivity {
     private static final String TAG = "ChildrenBookDetailActivity";
-    private List<JSONObject> cList = new ArrayList<>();
+    private List<JSONObject> pageList = new ArrayList<>();
     private TextView descTv;
     private int index = 0;
     private ImageView autoplayIv;
@@ -113,9 +113,9 @@ public class ChildrenBookDetailActivity extends ChatableActivity {
                 JSONObject data = response.data;
                 try {
                     for (int i=0; i<data.getJSONArray("list").length(); i++){
-                        // Appends, never replaces. An empty list makes cList.get throw in
+                        // Appends, never replaces. An empty list makes pageList.get throw in
                         // updateView, which is only logged, so nothing is shown.
-                        cList.add(data.getJSONArray("list").getJSONObject(i));
+                        pageList.add(data.getJSONArray("list").getJSONObject(i));
                     }
 
                     updateView();
@@ -134,7 +134,7 @@ public class ChildrenBookDetailActivity extends ChatableActivity {
     private void updateView(){
         uiHandler.post(() -> {
             try{
-                JSONObject item = cList.get(index);
+                JSONObject item = pageList.get(index);
 
                 //更换图片
                 ImageView bg = (ImageView) findViewById(R.id.bg);
@@ -155,7 +155,7 @@ public class ChildrenBookDetailActivity extends ChatableActivity {
                     findViewById(R.id.btn_previous).setVisibility(View.VISIBLE);
                 }
                 // With a single page, both previous and next are hidden.
-                if(index==cList.size()-1){
+                if(index==pageList.size()-1){
                     findViewById(R.id.btn_next).setVisibility(View.GONE);
                 }else{
                     findViewById(R.id.btn_next).setVisibility(View.VISIBLE);
@@ -179,7 +179,7 @@ public class ChildrenBookDetailActivity extends ChatableActivity {
 
     private void playAudio(){
         try{
-            Music.playMusic(this, cList.get(index).getString("audio"), () -> {
+            Music.playMusic(this, pageList.get(index).getString("audio"), () -> {
                 // Checked when the audio ends rather than when it starts, so switching autoplay
                 // off mid-page stops the advance.
                 if(!autoplay){
@@ -188,7 +188,7 @@ public class ChildrenBookDetailActivity extends ChatableActivity {
                 //自动播放下一页
                 index++;
                 // Wraps around. With 5 pages, the page after index 4 is index 0.
-                if(index==cList.size()){
+                if(index==pageList.size()){
                     index=0;
                 }
                 updateView();

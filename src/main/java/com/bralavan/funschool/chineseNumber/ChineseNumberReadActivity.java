@@ -46,7 +46,7 @@ public class ChineseNumberReadActivity extends ChatableActivity {
     private String writeJson;
     private HanziBean hanziBean;
     private String groupWord;
-    private JSONObject LearnPlan;
+    private JSONObject learnPlan;
     private int type;
     private List<JSONObject> planList = new ArrayList<>();
 
@@ -125,14 +125,14 @@ public class ChineseNumberReadActivity extends ChatableActivity {
                 // stale entries. The server field "learn" is stored as "light_up" and later read
                 // with getBoolean. That accepts a boolean or the string "true"/"false"; any other
                 // value throws in initStudyPlanList.
-                LearnPlan = data.getJSONObject("LearnPlan");
-                type = LearnPlan.getInt("type");
+                learnPlan = data.getJSONObject("LearnPlan");
+                type = learnPlan.getInt("type");
                 planList = new ArrayList<>();
-                for (int i = 0; i < LearnPlan.getJSONArray("list").length(); i++) {
+                for (int i = 0; i < learnPlan.getJSONArray("list").length(); i++) {
                     JSONObject object = new JSONObject();
-                    object.put("id", LearnPlan.getJSONArray("list").getJSONObject(i).getInt("id"));
-                    object.put("name", LearnPlan.getJSONArray("list").getJSONObject(i).getString("name"));
-                    object.put("light_up", LearnPlan.getJSONArray("list").getJSONObject(i).getString("learn"));
+                    object.put("id", learnPlan.getJSONArray("list").getJSONObject(i).getInt("id"));
+                    object.put("name", learnPlan.getJSONArray("list").getJSONObject(i).getString("name"));
+                    object.put("light_up", learnPlan.getJSONArray("list").getJSONObject(i).getString("learn"));
                     planList.add(object);
                 }
                 initStudyPlanList();
@@ -254,8 +254,8 @@ public class ChineseNumberReadActivity extends ChatableActivity {
                     try {
                         data.put("type", type);
                         data.put("id", planList.get(index).getInt("id"));
-                    } catch (Exception ignored) {
-                        Log.e(TAG, ignored.toString());
+                    } catch (Exception e) {
+                        Log.e(TAG, e.toString());
                     }
                     Nlu.getInstance().click(this, "ChooseStudyPlan", data, new NluCallback() {
                         @Override
@@ -313,10 +313,10 @@ public class ChineseNumberReadActivity extends ChatableActivity {
     }
 
     @Override
-    protected boolean onNLUQuery(String en_result) {
+    protected boolean onNLUQuery(String text) {
         // Empty recognized text is ignored. Any non-empty result counts as a successful reading
         // and moves on to the writing screen. Both paths return false.
-        if (en_result.isEmpty()) {
+        if (text.isEmpty()) {
             return false;
         }
         playReadRightMusic();

@@ -33,10 +33,10 @@ public class ChineseNumberWriteActivity extends ChatableActivity {
         starLottie = findViewById(R.id.star_lottie);
         starLottie.setAnimationFromUrl("https://cdn.funschool.example/file/01a7a51e-fbd5-4b2e-a89a-ba54137aa9aa.json");
         // hide the star animation once it has finished
-        starLottie.addAnimatorUpdateListener(variation -> {
+        starLottie.addAnimatorUpdateListener(animation -> {
             // Hides the star animation once it reaches its last frame, so it only appears while it
             // plays.
-            if (variation.getAnimatedFraction() == 1) {
+            if (animation.getAnimatedFraction() == 1) {
                 starLottie.setVisibility(View.INVISIBLE);
             }
         });

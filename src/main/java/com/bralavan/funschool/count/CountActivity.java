@@ -116,8 +116,8 @@ public class CountActivity extends ChatableActivity {
                             type = 1;
                         }
                         // 改变大小
-                        RelativeLayout wirteArea = findViewById(R.id.write_area);
-                        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) wirteArea.getLayoutParams();
+                        RelativeLayout writeArea = findViewById(R.id.write_area);
+                        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) writeArea.getLayoutParams();
                         // Width scales with screen width on a 640 base. For a 1280 px screen that
                         // is 320 px for one character and 500 px for two.
                         if (type == 1) {
@@ -212,7 +212,7 @@ public class CountActivity extends ChatableActivity {
      * two-character answers.
      */
     @Override
-    protected boolean onNLUQuery(String currentQuestionBean) {
+    protected boolean onNLUQuery(String text) {
         TTS.speak(CountActivity.this, "请在右边写出答案吧");
         writer1.setBackgroundColor(Color.argb(0xDD, 0xDD, 0xDD, 0xDD));
         writer1.writerHanzi();

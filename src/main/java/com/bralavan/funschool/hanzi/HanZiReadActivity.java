@@ -52,7 +52,7 @@ public class HanZiReadActivity extends ChatableActivity {
     private int starNumber;
 
     private List<JSONObject> planList=new ArrayList<>();
-    private JSONObject LearnPlan;
+    private JSONObject learnPlan;
     private int type;
     private String groupWord;
 
@@ -141,20 +141,20 @@ public class HanZiReadActivity extends ChatableActivity {
                 groupWords.setText("组词：" + jsonObject.getString("word"));
 
                 //初始化当前学习计划
-                LearnPlan=jsonObject.getJSONObject("LearnPlan");
-                // LearnPlan needs "type" and "list". Each list entry needs id, name and learn, or
+                learnPlan=jsonObject.getJSONObject("LearnPlan");
+                // learnPlan needs "type" and "list". Each list entry needs id, name and learn, or
                 // the whole update is abandoned.
-                type = LearnPlan.getInt("type");
+                type = learnPlan.getInt("type");
                 // The list is replaced, not appended, so a reload never duplicates tiles.
                 planList = new ArrayList<>();
-                for(int i=0;i<LearnPlan.getJSONArray("list").length();i++){
+                for(int i=0;i<learnPlan.getJSONArray("list").length();i++){
                     JSONObject json = new JSONObject();
 
-                    json.put("id", LearnPlan.getJSONArray("list").getJSONObject(i).getInt("id"));
-                    json.put("name", LearnPlan.getJSONArray("list").getJSONObject(i).getString("name"));
+                    json.put("id", learnPlan.getJSONArray("list").getJSONObject(i).getInt("id"));
+                    json.put("name", learnPlan.getJSONArray("list").getJSONObject(i).getString("name"));
                     // learn is stored as a string. org.json's getBoolean later accepts "true" or
                     // "false" strings as well as booleans.
-                    json.put("light_up", LearnPlan.getJSONArray("list").getJSONObject(i).getString("learn"));
+                    json.put("light_up", learnPlan.getJSONArray("list").getJSONObject(i).getString("learn"));
                     planList.add(json);
                 }
                 initStudyPlanList();

@@ -24,7 +24,7 @@ import com.google.gson.Gson;
  * after the third round.
  */
 public class HanZiWriteActivity extends ChatableActivity {
-    private final String TAG = "HanZiReadActivity";
+    private final String TAG = "HanZiWriteActivity";
     private HanziBean hanziBean;
     private LottieAnimationView starLottie;
     private HanziWriterView hanziWriterView;

@@ -310,7 +310,7 @@ public class Nlu {
      * Posts to a fixed address instead of endPoint and does not check the token. If building the
      * event fails, the previous eventIssuedContext is still sent.
      */
-    public void requestFunPrak(Context ctx, String widgetName, JSONObject data, NluCallback httpCallback) {
+    public void requestFunPark(Context ctx, String widgetName, JSONObject data, NluCallback httpCallback) {
         utterance = "EventIssued";
 
         try {

@@ -54,7 +54,7 @@ public class DefaultTTS implements TtsEngine {
                 }
             }
         }
-        singleton.mp.setOnPreparedListener(b -> {
+        singleton.mp.setOnPreparedListener(mediaPlayer -> {
             Log.d(TAG, "use music player play music prepared");
             singleton.mp.start();
         });
@@ -196,7 +196,7 @@ public class DefaultTTS implements TtsEngine {
             mp.reset();
             mp.setDataSourceWithDownload(ctx, url);
             if (listener != null) {
-                mp.setOnCompletionListener(b -> listener.onEnd());
+                mp.setOnCompletionListener(mediaPlayer -> listener.onEnd());
             } else {
                 mp.setOnCompletionListener(null);
             }

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 public class Music {
     private final static String TAG = "Music";
 
-    private static Music m = null;
+    private static Music instance = null;
 
     // Media Object
     private final CacheAudioPlayer mp = new CacheAudioPlayer();
@@ -31,22 +31,22 @@ public class Music {
      */
     @SuppressLint("LogNotTimber")
     private static Music getPlayer() {
-        if (m != null) {
+        if (instance != null) {
             Log.d(TAG, "use music player from cache");
-            return m;
+            return instance;
         }
-        m = new Music();
-        m.mp.setOnPreparedListener(b -> {
+        instance = new Music();
+        instance.mp.setOnPreparedListener(mediaPlayer -> {
             Log.d(TAG, "use music player play music prepared");
-            m.mp.start();
+            instance.mp.start();
         });
-        m.mp.setOnCompletionListener(b -> {
+        instance.mp.setOnCompletionListener(mediaPlayer -> {
             Log.d(TAG, "music player play music end");
             if (onTtsListener != null) {
                 onTtsListener.onEnd();
             }
         });
-        return m;
+        return instance;
     }
 
     /**

@@ -195,7 +195,7 @@ public class Sound {
 
                 InputStream inputStream = null;
                 byte[] buffer = new byte[1024];
-                int index;
+                int length;
                 FileOutputStream output = null;
                 try {
                     inputStream = Objects.requireNonNull(response.body()).byteStream();
@@ -206,8 +206,8 @@ public class Sound {
                     // cached file.
                     File part = new File(audioFile.getPath() + ".part");
                     output = new FileOutputStream(part);
-                    while ((index = inputStream.read(buffer)) != -1) {
-                        output.write(buffer, 0, index);
+                    while ((length = inputStream.read(buffer)) != -1) {
+                        output.write(buffer, 0, length);
                     }
                     // The data is flushed before the path is handed to the pool, so the load reads
                     // the whole file.

@@ -94,7 +94,7 @@ public class NameWriteActivity extends ChatableActivity {
                     LinearLayout.LayoutParams viewParams = new LinearLayout.LayoutParams(screenWidth*177/640, screenWidth*177/640);
                     viewParams.setMargins(screenWidth*58/640, 75*screenWidth/640, 0, 0);
                     view.setLayoutParams(viewParams);
-                    int finalI = i;
+                    int index = i;
                     // The view is set up and given its character after 1000 ms. The demo animation
                     // is posted at 2000 ms, so it starts only after the character is set; changing
                     // one delay without the other can break that order.
@@ -187,7 +187,7 @@ public class NameWriteActivity extends ChatableActivity {
                             }
                         });
                         try {
-                            view.setHanziBean(new Gson().fromJson(data.getJSONArray("nameStrokes").getString(finalI), HanziBean.class));
+                            view.setHanziBean(new Gson().fromJson(data.getJSONArray("nameStrokes").getString(index), HanziBean.class));
                         } catch (JSONException e) {
                             Log.e(TAG, e.toString());
                         }

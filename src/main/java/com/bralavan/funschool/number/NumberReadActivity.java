@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * answer) opens NumberWriteActivity.
  */
 public class NumberReadActivity extends ChatableActivity {
-    private final String TAG = "ChineseNumberReadActivity";
+    private final String TAG = "NumberReadActivity";
     private LinearLayout backBtnLy;
     private TextView starNumberTv;
     private HanziWriterView hanziWriterView;
@@ -50,7 +50,7 @@ public class NumberReadActivity extends ChatableActivity {
     private ImageView readIv;
     private int starNumber;
     private JSONObject resData;
-    private JSONObject LearnPlan;
+    private JSONObject learnPlan;
     private int type;
     private int id;
     private boolean learn;
@@ -147,17 +147,17 @@ public class NumberReadActivity extends ChatableActivity {
                 starNumber = data.getInt("stars");
                 starNumberTv.setText(data.getInt("stars") + "颗星星");
 
-                LearnPlan = data.getJSONObject("LearnPlan");
-                type = LearnPlan.getInt("type");
+                learnPlan = data.getJSONObject("LearnPlan");
+                type = learnPlan.getInt("type");
 
                 planList = new ArrayList<>();
                 // Each plan entry is copied with its "learn" value stored as the string
                 // "light_up". JSONObject.getBoolean later accepts "true"/"false" strings.
-                for (int i=0; i<LearnPlan.getJSONArray("list").length() ;i++){
+                for (int i=0; i<learnPlan.getJSONArray("list").length() ;i++){
                     JSONObject obj = new JSONObject();
-                    obj.put("id", LearnPlan.getJSONArray("list").getJSONObject(i).getInt("id"));
-                    obj.put("name", LearnPlan.getJSONArray("list").getJSONObject(i).getString("name"));
-                    obj.put("light_up", LearnPlan.getJSONArray("list").getJSONObject(i).getString("learn"));
+                    obj.put("id", learnPlan.getJSONArray("list").getJSONObject(i).getInt("id"));
+                    obj.put("name", learnPlan.getJSONArray("list").getJSONObject(i).getString("name"));
+                    obj.put("light_up", learnPlan.getJSONArray("list").getJSONObject(i).getString("learn"));
                     planList.add(obj);
                 }
                 // Must run after planList is rebuilt, since the popup grid is drawn from it.
@@ -221,7 +221,7 @@ public class NumberReadActivity extends ChatableActivity {
 
         // Once the whole character has been drawn, the demo replays after 2000 ms, looping while
         // the page is shown.
-        hanziWriterView.setOnAnimStrokeWriterEndListener((hanziName, end) -> {
+        hanziWriterView.setOnAnimStrokeWriterEndListener((index, end) -> {
             if (end){
                 mHandler.postDelayed(() -> {
                     hanziWriterView.startAnim();
@@ -345,8 +345,8 @@ public class NumberReadActivity extends ChatableActivity {
      */
     private void initNumberList(int hanziNumber, String imageUrl){
         uiHandler.post(() -> {
-            RelativeLayout linearLayout = (RelativeLayout)findViewById(R.id.list_box);
-            linearLayout.removeAllViews();
+            RelativeLayout listBox = (RelativeLayout)findViewById(R.id.list_box);
+            listBox.removeAllViews();
             int number = hanziNumber;
             boolean isZero = false;
             if (number == 0) {
@@ -394,12 +394,12 @@ public class NumberReadActivity extends ChatableActivity {
 
                 // A zero-length fade with fillAfter hides the tile right away until its scheduled
                 // fade-in.
-                AlphaAnimation anima1 = new AlphaAnimation(1f, 0f);
-                anima1.setFillAfter(true);
-                anima1.setDuration(0);
-                rl.startAnimation(anima1);
+                AlphaAnimation hideAnimation = new AlphaAnimation(1f, 0f);
+                hideAnimation.setFillAfter(true);
+                hideAnimation.setDuration(0);
+                rl.startAnimation(hideAnimation);
 
-                int finalI = i + 1;
+                int count = i + 1;
                 uiHandler.postDelayed(()->{
                     AlphaAnimation animation = new AlphaAnimation(0f, 1f);
                     animation.setFillAfter(true);
@@ -410,17 +410,17 @@ public class NumberReadActivity extends ChatableActivity {
                     // Zero speaks nothing here. The isZero block below handles it after the tile
                     // has faded in.
                     if (hanziNumber != 0) {
-                        if (finalI == total) {
-                            TTS.speak(this, finalI +"，跟我读："+finalI,
+                        if (count == total) {
+                            TTS.speak(this, count +"，跟我读："+count,
                                     ()->{
                                         TTS.openMic(getApplicationContext());
                                     });
                         } else {
-                            TTS.speak(this, finalI + "");
+                            TTS.speak(this, count + "");
                         }
                     }
 
-                }, 1000L*finalI);
+                }, 1000L*count);
 
                 if (isZero) {
                     // At 2000 ms, after the 1000 ms fade-in, the tile's image becomes the zero
@@ -442,7 +442,7 @@ public class NumberReadActivity extends ChatableActivity {
                     }, 2000);
                 }
 
-                linearLayout.addView(rl);
+                listBox.addView(rl);
             }
         });
     }

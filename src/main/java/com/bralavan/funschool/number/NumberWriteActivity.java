@@ -22,7 +22,7 @@ import com.google.gson.Gson;
  * reading page.
  */
 public class NumberWriteActivity extends ChatableActivity {
-    private final String TAG = "ChineseNumberWriteActivity";
+    private final String TAG = "NumberWriteActivity";
     private LottieAnimationView starLottie;
     private HanziWriterView hanziWriterView;
     private HanziBean hanziBean;
@@ -105,7 +105,7 @@ public class NumberWriteActivity extends ChatableActivity {
         });
 
         // When the demo finishes, the first pass starts in red.
-        hanziWriterView.setOnAnimStrokeWriterEndListener((hanziName, end) -> {
+        hanziWriterView.setOnAnimStrokeWriterEndListener((index, end) -> {
             if (end){
                 TTS.speak(this.getApplicationContext(), "接下来我们跟着写一次");
                 hanziWriterView.setWriterColor(Color.argb(0xff, 0xff, 0x5c, 0x6e));
@@ -136,12 +136,12 @@ public class NumberWriteActivity extends ChatableActivity {
                 starLottie.setVisibility(View.VISIBLE);
                 starLottie.playAnimation();
 
-                ObjectAnimator mCurrentAnimator = ObjectAnimator
+                ObjectAnimator animator = ObjectAnimator
                         .ofFloat(findViewById(R.id.star_bg), View.TRANSLATION_Y.getName(), 0f,8f);
-                mCurrentAnimator.setDuration(1000);
+                animator.setDuration(1000);
                 // Five oscillations between 0 and 8 px over 1000 ms.
-                mCurrentAnimator.setInterpolator(new CycleInterpolator(5));
-                mCurrentAnimator.start();
+                animator.setInterpolator(new CycleInterpolator(5));
+                animator.start();
 
                 // Delayed by 1000 ms so the count changes as the shake ends.
                 uiHandler.postDelayed(() -> {

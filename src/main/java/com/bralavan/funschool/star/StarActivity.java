@@ -40,7 +40,7 @@ public class StarActivity extends ChatableActivity {
      * The outer index is the tab number: 0 "字母", 1 "数字", 2 "汉字", 3 "中文数字", 4 "简笔画", fixed by the
      * order of the adds below.
      */
-    private final List<List<JSONObject>> List= new ArrayList<List<JSONObject>>();
+    private final List<List<JSONObject>> tabList= new ArrayList<List<JSONObject>>();
     /**
      * -1 means no tab is shown yet, so the first updateList(0) is not skipped as a repeat.
      */
@@ -74,31 +74,31 @@ public class StarActivity extends ChatableActivity {
                     JSONArray letter = data.getJSONArray("字母");
                     List<JSONObject> letterList = new ArrayList<JSONObject>();
                     for (int i = 0; i < letter.length(); i++) letterList.add(letter.getJSONObject(i));
-                    List.add(letterList);
+                    tabList.add(letterList);
 
                     JSONArray number = data.getJSONArray("数字");
                     List<JSONObject> numberList = new ArrayList<JSONObject>();
                     for (int i = 0; i < number.length(); i++) {
                         numberList.add(number.getJSONObject(i));
                     }
-                    List.add(numberList);
+                    tabList.add(numberList);
 
                     JSONArray hanzi = data.getJSONArray("汉字");
                     List<JSONObject> hanziList = new ArrayList<JSONObject>();
                     for (int i = 0; i < hanzi.length(); i++) hanziList.add(hanzi.getJSONObject(i));
-                    List.add(hanziList);
+                    tabList.add(hanziList);
 
                     JSONArray cnNumber = data.getJSONArray("中文数字");
                     List<JSONObject> cnNumberList = new ArrayList<JSONObject>();
                     for (int i = 0; i < cnNumber.length(); i++)
                         cnNumberList.add(cnNumber.getJSONObject(i));
-                    List.add(cnNumberList);
+                    tabList.add(cnNumberList);
 
-                    JSONArray jianbih = data.getJSONArray("简笔画");
-                    List<JSONObject> jianbihList = new ArrayList<JSONObject>();
-                    for (int i = 0; i < jianbih.length(); i++)
-                        jianbihList.add(jianbih.getJSONObject(i));
-                    List.add(jianbihList);
+                    JSONArray briefStrokes = data.getJSONArray("简笔画");
+                    List<JSONObject> briefStrokesList = new ArrayList<JSONObject>();
+                    for (int i = 0; i < briefStrokes.length(); i++)
+                        briefStrokesList.add(briefStrokes.getJSONObject(i));
+                    tabList.add(briefStrokesList);
 
                     uiHandler.post(()->{
                         updateList(0);
@@ -159,11 +159,11 @@ public class StarActivity extends ChatableActivity {
         // tabIndex unchanged.
         if (tabIndex == tab) return;
         // tab data not loaded yet
-        if (tab >= List.size()) return;
+        if (tab >= tabList.size()) return;
         tabIndex = tab;
         // The list is taken now, but the runnable below reads tabIndex when it runs. Layout and
         // background therefore follow the latest tab.
-        List<JSONObject> list = List.get(tab);
+        List<JSONObject> list = tabList.get(tab);
         //update ui here;
 
         mHandler.post(()->{

@@ -28,10 +28,10 @@ public class StrokeMatch {
      * Needs a non-empty userStroke, since get(0) throws on an empty list. Each end may be off by
      * at most 250 * scale, e.g. 375 at scale 1.5.
      */
-    public static boolean startAndEndMatches(List<Point> userStroke, Stroke m, float scale) {
-        Point start = m.getStartingPoint();
+    public static boolean startAndEndMatches(List<Point> userStroke, Stroke stroke, float scale) {
+        Point start = stroke.getStartingPoint();
         double dist_start = Geometry.distance(start, userStroke.get(0));
-        double dist_end = Geometry.distance(m.getEndingPoint(), userStroke.get(userStroke.size() - 1));
+        double dist_end = Geometry.distance(stroke.getEndingPoint(), userStroke.get(userStroke.size() - 1));
         boolean match = dist_start <= START_AND_END_DIST_THRESHOLD * scale && dist_end <= START_AND_END_DIST_THRESHOLD * scale;
         if (!match) {
             Log.d(TAG, "startAndEndMatches: " + dist_start + " end: " + dist_end);
@@ -58,11 +58,11 @@ public class StrokeMatch {
      * averaged. With no segments the average is 0/0 = NaN, and NaN > 0.3 is false, so the stroke
      * fails.
      */
-    public static boolean directionMatches(List<Point> userStroke, Stroke m) {
-        List<Point> prev = getEdgeVectors(userStroke);
-        List<Point> model = m.getVectors();
+    public static boolean directionMatches(List<Point> userStroke, Stroke stroke) {
+        List<Point> userVectors = getEdgeVectors(userStroke);
+        List<Point> model = stroke.getVectors();
         List<Float> maxCosSim = new ArrayList<>();
-        for (Point s : prev) {
+        for (Point s : userVectors) {
             List<Float> csl = new ArrayList<>();
             for (Point p : model) {
                 csl.add(Geometry.cosineSimilarity(p, s));
@@ -76,11 +76,11 @@ public class StrokeMatch {
         }
         return match;
     }
-    public static boolean lengthMatches(List<Point> userStroke, Stroke m, float scale) {
+    public static boolean lengthMatches(List<Point> userStroke, Stroke stroke, float scale) {
         // Adding 25 to both lengths keeps very short strokes from dividing by zero and softens
         // their ratio. For a model length of 175 and a user length of 75 at scale 1, the ratio is
         // 100 / 200 = 0.5, which just passes.
-        float expectedLen = m.getLength() + 25;
+        float expectedLen = stroke.getLength() + 25;
         float actualLen = scale * (Geometry.length(userStroke) + 25);
         float ratio = actualLen / expectedLen;
         // The accepted ratio range is [0.5, 2.0].
@@ -90,15 +90,15 @@ public class StrokeMatch {
         }
         return match;
     }
-    public static boolean shapeFit(List<Point> userStroke, Stroke m, float scale) {
+    public static boolean shapeFit(List<Point> userStroke, Stroke stroke, float scale) {
         List<Point> normalizedUserStroke = Geometry.normalizeCurve(userStroke);
-        List<Point> normalizedMyStroke = Geometry.normalizeCurve(m.points);
+        List<Point> normalizedModel = Geometry.normalizeCurve(stroke.points);
         // Starts far above any real distance, so the first result always replaces it.
         float min_distance = (float) 1e12;
 
         // Keeps the smallest Fréchet distance over all listed rotations.
         for (double rotation : SHAPE_FIT_ROTATIONS) {
-            List<Point> rotated_normalizedModel = Geometry.rotate(normalizedMyStroke, rotation);
+            List<Point> rotated_normalizedModel = Geometry.rotate(normalizedModel, rotation);
             float frechetDist = Geometry.frechetDist(normalizedUserStroke, rotated_normalizedModel);
             if (frechetDist < min_distance) {
                 min_distance = frechetDist;
@@ -138,12 +138,12 @@ public class StrokeMatch {
         return sumFloat(a) / a.size();
     }
 
-    public static boolean getMatchData(List<Point> userStroke, Stroke m, float scale) {
+    public static boolean getMatchData(List<Point> userStroke, Stroke stroke, float scale) {
         // A scale of 0 would make every distance threshold 0, so it is treated as 1.
         if (scale == 0.0f) scale = 1.0f;
         boolean match;
 
-        float avgDist = m.getAverageDistance(userStroke);
+        float avgDist = stroke.getAverageDistance(userStroke);
         // Allows only half of AVG_DIST_THRESHOLD, e.g. 175 at scale 1. Failing this returns before
         // the other checks run or log.
         match = avgDist <= AVG_DIST_THRESHOLD * 0.5f * scale;
@@ -152,10 +152,10 @@ public class StrokeMatch {
             return false;
         }
         // every check runs so that each failing one gets logged
-        boolean startAndEnd = startAndEndMatches(userStroke, m, scale);
-        boolean direction = directionMatches(userStroke, m);
-        boolean shape = shapeFit(userStroke, m, scale);
-        boolean length = lengthMatches(userStroke, m, scale);
+        boolean startAndEnd = startAndEndMatches(userStroke, stroke, scale);
+        boolean direction = directionMatches(userStroke, stroke);
+        boolean shape = shapeFit(userStroke, stroke, scale);
+        boolean length = lengthMatches(userStroke, stroke, scale);
         match = startAndEnd && direction && shape && length;
         return match;
     }

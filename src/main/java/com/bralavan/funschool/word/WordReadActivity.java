@@ -37,7 +37,7 @@ public class WordReadActivity extends ChatableActivity {
 
     private final String TAG = "WordReadActivity";
 
-    private JSONObject LearnPlan;
+    private JSONObject learnPlan;
     private List<JSONObject> planList = new ArrayList<>();
     private String followDesc, desc;
     private String bigWordJson;
@@ -116,17 +116,17 @@ public class WordReadActivity extends ChatableActivity {
                 TextView textView = findViewById(R.id.star_number);
                 starNumber = data.getInt("stars");
                 textView.setText(data.getInt("stars") +"颗星星");
-                LearnPlan = data.getJSONObject("LearnPlan");
-                type = LearnPlan.getInt("type");
+                learnPlan = data.getJSONObject("LearnPlan");
+                type = learnPlan.getInt("type");
                 planList = new ArrayList<>();
-                for(int i = 0; i < LearnPlan.getJSONArray("list").length(); i++){
+                for(int i = 0; i < learnPlan.getJSONArray("list").length(); i++){
                     JSONObject object = new JSONObject();
-                    object.put("id", LearnPlan.getJSONArray("list").getJSONObject(i).getInt("id"));
-                    object.put("name", LearnPlan.getJSONArray("list").getJSONObject(i).getString("name"));
+                    object.put("id", learnPlan.getJSONArray("list").getJSONObject(i).getInt("id"));
+                    object.put("name", learnPlan.getJSONArray("list").getJSONObject(i).getString("name"));
                     // Stores the "learn" value as a string. getBoolean in initStudyPlanList
                     // accepts "true" or "false" in any case. Any other value throws there, and no
                     // further entries are built.
-                    object.put("light_up", LearnPlan.getJSONArray("list").getJSONObject(i).getString("learn"));
+                    object.put("light_up", learnPlan.getJSONArray("list").getJSONObject(i).getString("learn"));
                     planList.add(object);
                 }
                 initStudyPlanList();
