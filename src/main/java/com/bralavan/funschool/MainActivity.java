@@ -376,8 +376,7 @@ public class MainActivity extends ChatableActivity {
                 Log.i(TAG,e.toString());
             }
             loadingDialog = LoadingUtil.createLoadingDialog(this, "意见提交...");
-            String JSONStr = params.toString();
-            RequestBody body = RequestBody.create(JSONStr, MediaType.parse("application/json; charset=utf-8"));
+            RequestBody body = RequestBody.create(params.toString(), MediaType.parse("application/json; charset=utf-8"));
 
             OkHttpClient client = new OkHttpClient();
             Request request = new Request.Builder()
@@ -715,58 +714,49 @@ public class MainActivity extends ChatableActivity {
                     break;
                 case 2:
                     MobclickAgent.onEvent(this, "MainActivity-Jump-RankActivity");
-                    Intent intent1 = new Intent(MainActivity.this, RankActivity.class);
-                    startActivity(intent1);
+                    startActivity(new Intent(MainActivity.this, RankActivity.class));
                     break;
                 case 3:
                     MobclickAgent.onEvent(this, "MainActivity-Jump-WordReadActivity");
-                    Intent intent2 = new Intent(MainActivity.this, WordReadActivity.class);
-                    startActivity(intent2);
+                    startActivity(new Intent(MainActivity.this, WordReadActivity.class));
                     break;
                 case 4:
                     MobclickAgent.onEvent(this, "MainActivity-Jump-HanZiReadActivity");
-                    Intent intent3 = new Intent(MainActivity.this, HanZiReadActivity.class);
-                    startActivity(intent3);
+                    startActivity(new Intent(MainActivity.this, HanZiReadActivity.class));
                     break;
                 case 5:
                     MobclickAgent.onEvent(this, "MainActivity-Jump-CountActivity");
-                    Intent intent4 = new Intent(MainActivity.this, CountActivity.class);
-                    startActivity(intent4);
+                    startActivity(new Intent(MainActivity.this, CountActivity.class));
                     break;
                 case 6:
                     MobclickAgent.onEvent(this, "MainActivity-Jump-NumberReadActivity");
-                    Intent intent5 = new Intent(MainActivity.this, NumberReadActivity.class);
-                    startActivity(intent5);
+                    startActivity(new Intent(MainActivity.this, NumberReadActivity.class));
                     break;
                 case 7:
                     MobclickAgent.onEvent(this, "MainActivity-Jump-ChineseNumberReadActivity");
-                    Intent intent6 = new Intent(MainActivity.this, ChineseNumberReadActivity.class);
-                    startActivity(intent6);
+                    startActivity(new Intent(MainActivity.this, ChineseNumberReadActivity.class));
                     break;
                 case 8:
                     MobclickAgent.onEvent(this, "MainActivity-Jump-NameHomeActivity");
-                    Intent intent7 = new Intent(MainActivity.this, NameHomeActivity.class);
-                    startActivity(intent7);
+                    startActivity(new Intent(MainActivity.this, NameHomeActivity.class));
                     break;
                 case 9:
                     MobclickAgent.onEvent(this, "MainActivity-Jump-BriefStrokesHomeActivity");
-                    Intent intent8 = new Intent(MainActivity.this, BriefStrokesHomeActivity.class);
-                    startActivity(intent8);
+                    startActivity(new Intent(MainActivity.this, BriefStrokesHomeActivity.class));
                     break;
                 case 10:
                     MobclickAgent.onEvent(this, "MainActivity-Jump-ChildrenBookListActivity");
-                    Intent intent9 = new Intent(MainActivity.this, ChildrenBookListActivity.class);
-                    startActivity(intent9);
+                    startActivity(new Intent(MainActivity.this, ChildrenBookListActivity.class));
                     break;
                 case 11:
                     asrDialogOpenmic();
                     break;
                 case 12:
                     MobclickAgent.onEvent(this, "MainActivity-Jump-UserInfoActivity");
-                    Intent intent10 = new Intent(MainActivity.this, UserInfoActivity.class);
-                    intent10.putExtra("nickName", nickName);
-                    intent10.putExtra("avatarUrl", avatarUrl);
-                    startActivity(intent10);
+                    Intent intent = new Intent(MainActivity.this, UserInfoActivity.class);
+                    intent.putExtra("nickName", nickName);
+                    intent.putExtra("avatarUrl", avatarUrl);
+                    startActivity(intent);
                     break;
                 case 13:
                     uiHandler.post(()-> findViewById(R.id.feedback_popup).setVisibility(View.VISIBLE));
@@ -1044,8 +1034,7 @@ public class MainActivity extends ChatableActivity {
                 countdownTv.setTextColor(Color.parseColor("#1A68B0"));
                 ((ImageView)findViewById(R.id.back_login_btn_icon)).setImageDrawable(getDrawable(R.drawable.arrow_back_login));
             }else{
-                String str = "发送验证码(" + countdownTime + "s可重新发送)";
-                countdownTv.setText(str);
+                countdownTv.setText("发送验证码(" + countdownTime + "s可重新发送)");
                 countdown();
                 countdownTv.setTextColor(Color.parseColor("#CECECE"));
                 ((ImageView)findViewById(R.id.back_login_btn_icon)).setImageDrawable(getDrawable(R.drawable.arrow_back_login2));
@@ -1145,7 +1134,6 @@ public class MainActivity extends ChatableActivity {
             @Override
             public void onFailure(Exception e) {
                 if (e instanceof ApiException) {
-                    ApiException apiException = (ApiException)e;
                     Intent signInIntent = mAuthService.getSignInIntent();
                     // Asks the sign-in screen to open full screen.
                     signInIntent.putExtra("intent.extra.isfullscreen", true);
@@ -1171,8 +1159,7 @@ public class MainActivity extends ChatableActivity {
         // The dialog is closed on both network outcomes. A parse failure after closing it is only
         // logged.
         loadingDialog = LoadingUtil.createLoadingDialog(this, "登录中...");
-        String JSONStr = params.toString();
-        RequestBody body = RequestBody.create(JSONStr, MediaType.parse("application/json; charset=utf-8"));
+        RequestBody body = RequestBody.create(params.toString(), MediaType.parse("application/json; charset=utf-8"));
 
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder()

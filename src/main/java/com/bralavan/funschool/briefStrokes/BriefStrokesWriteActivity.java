@@ -38,7 +38,7 @@ public class BriefStrokesWriteActivity extends ChatableActivity {
         setContentView(R.layout.activity_brief_strokes_write);
 
         try{
-            starLottie = (LottieAnimationView) findViewById(R.id.star_lottie);
+            starLottie = findViewById(R.id.star_lottie);
             starLottie.setAnimationFromUrl("https://cdn.example-school.example/file/01a7a51e-fbd5-4b2e-a89a-ba54137aa9aa.json");
             starLottie.addAnimatorUpdateListener((animation) -> {
                 // Hides the star once its animation reaches the last frame. The next correct
@@ -115,7 +115,7 @@ public class BriefStrokesWriteActivity extends ChatableActivity {
     }
 
     private void initHanziWriter(){
-        hanziWriterView = (HanziWriterView) findViewById(R.id.hanzi_writer);
+        hanziWriterView = findViewById(R.id.hanzi_writer);
         hanziWriterView.setStrokeWidth(30);
         hanziWriterView.setOnePathDuration(2000);
         hanziWriterView.setAnimPaintStrokeWidth(30);

@@ -46,7 +46,7 @@ public class ChildrenBookDetailActivity extends ChatableActivity {
 
         // A single instance is reused on every page.
         descTv = new TextView(this);
-        autoplayIv = (ImageView) findViewById(R.id.autoplay_btn);
+        autoplayIv = findViewById(R.id.autoplay_btn);
 
         initClickEvent();
         getData();
@@ -137,12 +137,12 @@ public class ChildrenBookDetailActivity extends ChatableActivity {
                 JSONObject item = pageList.get(index);
 
                 //更换图片
-                ImageView bg = (ImageView) findViewById(R.id.bg);
+                ImageView bg = findViewById(R.id.bg);
                 Glide.with(this).load(item.getString("image"))
                         .into(bg);
 
                 //更新文字
-                RelativeLayout textBox = (RelativeLayout)findViewById(R.id.text_box);
+                RelativeLayout textBox = findViewById(R.id.text_box);
                 // Clears the previous page's views before descTv is added again. A view can have
                 // only one parent, so adding it twice would throw.
                 textBox.removeAllViews();

@@ -86,7 +86,7 @@ public class ChildrenBookListActivity extends ChatableActivity {
 
     private void initData(){
         uiHandler.post(() -> {
-            RelativeLayout listDom = (RelativeLayout)findViewById(R.id.list);
+            RelativeLayout listDom = findViewById(R.id.list);
             // Every page change rebuilds the whole grid from scratch.
             listDom.removeAllViews();
 

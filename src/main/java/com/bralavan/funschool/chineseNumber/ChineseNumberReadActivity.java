@@ -202,7 +202,7 @@ public class ChineseNumberReadActivity extends ChatableActivity {
         // as long as this screen is open.
         hanziWriterView.setOnAnimStrokeWriterEndListener((index, lastStroke) -> {
             if (lastStroke) {
-                mHandler.postDelayed((Runnable) () -> hanziWriterView.startAnim(), 2000);
+                mHandler.postDelayed(() -> hanziWriterView.startAnim(), 2000);
             }
         });
     }

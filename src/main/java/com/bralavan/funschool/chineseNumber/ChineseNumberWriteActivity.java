@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.animation.CycleInterpolator;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -122,7 +121,7 @@ public class ChineseNumberWriteActivity extends ChatableActivity {
                 starLottie.setVisibility(View.VISIBLE);
                 starLottie.playAnimation();
                 // Shakes the star box 8 px down and back, 5 cycles within 1000 ms.
-                ObjectAnimator starBgMove = ObjectAnimator.ofFloat((RelativeLayout) findViewById(R.id.star_bg), View.TRANSLATION_Y.getName(), 0f, 8f);
+                ObjectAnimator starBgMove = ObjectAnimator.ofFloat(findViewById(R.id.star_bg), View.TRANSLATION_Y.getName(), 0f, 8f);
                 starBgMove.setDuration(1000);
                 starBgMove.setInterpolator(new CycleInterpolator(5));
                 starBgMove.start();

@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.animation.CycleInterpolator;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -130,7 +129,7 @@ public class HanZiWriteActivity extends ChatableActivity {
                 starLottie.playAnimation();
                 // CycleInterpolator(5) gives sin(2π·5·t), so star_bg swings between -8 and +8 px
                 // five times in 1000 ms, one swing every 200 ms.
-                ObjectAnimator animator = ObjectAnimator.ofFloat((RelativeLayout) findViewById(R.id.star_bg), "translationY", 0, 8);
+                ObjectAnimator animator = ObjectAnimator.ofFloat(findViewById(R.id.star_bg), "translationY", 0, 8);
                 animator.setDuration(1000);
                 animator.setInterpolator(new CycleInterpolator(5));
                 animator.start();

@@ -192,7 +192,6 @@ public class Nlu {
             eventDetail.put("type", "$userEvent");
             eventIssued.put("coinEventNs", "ScreenScene");
             eventIssued.put("coinEventName", "UserEvent");
-            eventIssued.put("coinEventName", "UserEvent");
             eventIssued.put("eventDetail", eventDetail);
 
             eventIssuedContext = eventIssued.toString();
@@ -225,7 +224,6 @@ public class Nlu {
             eventDetail.put("data", data);
             eventDetail.put("type", "$userEvent");
             eventIssued.put("coinEventNs", "ScreenScene");
-            eventIssued.put("coinEventName", "UserEvent");
             eventIssued.put("coinEventName", "UserEvent");
             eventIssued.put("eventDetail", eventDetail);
 
@@ -326,7 +324,6 @@ public class Nlu {
             eventDetail.put("data", data);
             eventDetail.put("type", "$userEvent");
             eventIssued.put("coinEventNs", "ScreenScene");
-            eventIssued.put("coinEventName", "UserEvent");
             eventIssued.put("coinEventName", "UserEvent");
             eventIssued.put("eventDetail", eventDetail);
 

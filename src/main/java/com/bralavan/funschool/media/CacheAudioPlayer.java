@@ -195,8 +195,7 @@ public class CacheAudioPlayer extends MediaPlayer {
      */
     public static String cacheFileName(String url) {
         String fileExtension = com.google.common.io.Files.getFileExtension(Uri.parse(url).getPath());
-        String fileName = Hashing.sha256().hashString(url, StandardCharsets.UTF_8) + "." + fileExtension;
-        return fileName;
+        return Hashing.sha256().hashString(url, StandardCharsets.UTF_8) + "." + fileExtension;
     }
 
 }

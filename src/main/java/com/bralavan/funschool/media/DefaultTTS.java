@@ -45,7 +45,6 @@ public class DefaultTTS implements TtsEngine {
      * as soon as prepareAsync completes.
      */
     public static DefaultTTS getInstance(@NonNull Context context) {
-        Context appContext = context.getApplicationContext();
         if (singleton == null) {
             synchronized (DefaultTTS.class) {
                 if (singleton == null) {
@@ -248,7 +247,6 @@ public class DefaultTTS implements TtsEngine {
      * Returns the 64-character lowercase hex digest.
      */
     public String sha256(String content) {
-        String sha256 = Hashing.sha256().hashString(content, StandardCharsets.UTF_8).toString();
-        return sha256;
+        return Hashing.sha256().hashString(content, StandardCharsets.UTF_8).toString();
     }
 }

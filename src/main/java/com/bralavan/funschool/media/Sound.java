@@ -89,8 +89,7 @@ public class Sound {
         String extension = com.google.common.io.Files.getFileExtension(url);
         // The name is the SHA-256 hex of the whole URL plus its extension. The same URL always
         // maps to the same file, so a cached copy is found again on the next run.
-        String s = Hashing.sha256().hashString(url, StandardCharsets.UTF_8) + "." + extension;
-        return s;
+        return Hashing.sha256().hashString(url, StandardCharsets.UTF_8) + "." + extension;
     }
 
     /**

@@ -78,12 +78,12 @@ public class MemberActivity extends ChatableActivity implements CustomAdapt {
             finish();
         });
         //kefu
-        ImageView kefuBtn = (ImageView) findViewById(R.id.kefu_btn);
+        ImageView kefuBtn = findViewById(R.id.kefu_btn);
         clickStatusChange(kefuBtn);
         kefuBtn.setOnClickListener(v -> {
             findViewById(R.id.kefuBox).setVisibility(View.VISIBLE);
         });
-        ImageView kefuClose = (ImageView) findViewById(R.id.closeBtn);
+        ImageView kefuClose = findViewById(R.id.closeBtn);
         clickStatusChange(kefuClose);
         kefuClose.setOnClickListener(v -> {
             findViewById(R.id.kefuBox).setVisibility(View.INVISIBLE);
@@ -113,7 +113,7 @@ public class MemberActivity extends ChatableActivity implements CustomAdapt {
             }
         });
 
-        ImageView aliPay = (ImageView) findViewById(R.id.aliPayBtn);
+        ImageView aliPay = findViewById(R.id.aliPayBtn);
         clickStatusChange(aliPay);
         aliPay.setOnClickListener(v -> {
             // Before the plans arrive there is no order to pay.
@@ -182,7 +182,7 @@ public class MemberActivity extends ChatableActivity implements CustomAdapt {
 
         });
 
-        ImageView wxPay = (ImageView) findViewById(R.id.wxPayBtn);
+        ImageView wxPay = findViewById(R.id.wxPayBtn);
         clickStatusChange(wxPay);
         wxPay.setOnClickListener(v -> {
             if (data == null) {
@@ -257,7 +257,7 @@ public class MemberActivity extends ChatableActivity implements CustomAdapt {
 
     private void initData() {
         try {
-            TextView broadcastText = (TextView) findViewById(R.id.broadcastText);
+            TextView broadcastText = findViewById(R.id.broadcastText);
             StringBuilder broadcastList = new StringBuilder();
             // Joins the entries with six spaces between them into one line for the scrolling
             // banner.
@@ -271,7 +271,7 @@ public class MemberActivity extends ChatableActivity implements CustomAdapt {
             broadcastText.setSelected(true);
             ((TextView) findViewById(R.id.title)).setText(data.getString("title"));
             ((TextView) findViewById(R.id.user_id)).setText(data.getInt("userId")+"");
-            ImageView kefuWx = (ImageView) findViewById(R.id.kefuWx);
+            ImageView kefuWx = findViewById(R.id.kefuWx);
             Glide.with(this)
                     .load(data.getString("qrcode"))
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -283,13 +283,13 @@ public class MemberActivity extends ChatableActivity implements CustomAdapt {
             ((TextView) findViewById(R.id.member1_desc)).setText(memberList.getJSONObject(0).getString("desc"));
             ((TextView) findViewById(R.id.member1_name)).setText(memberList.getJSONObject(0).getString("name"));
             ((TextView) findViewById(R.id.member1_price)).setText("¥" + memberList.getJSONObject(0).getInt("price"));
-            TextView member1_original_price = (TextView) findViewById(R.id.member1_original_price);
+            TextView member1_original_price = findViewById(R.id.member1_original_price);
             member1_original_price.setText("原价：¥" + memberList.getJSONObject(0).getInt("original_price"));
             // ORs in the strike-through flag so the paint flags already set are kept.
             member1_original_price.setPaintFlags(member1_original_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             ((TextView) findViewById(R.id.member1_discount)).setText(memberList.getJSONObject(0).getString("discount"));
 
-            RelativeLayout member1_btn = (RelativeLayout) findViewById(R.id.member1_btn);
+            RelativeLayout member1_btn = findViewById(R.id.member1_btn);
             clickStatusChange(member1_btn);
             member1_btn.setOnClickListener(v -> {
                 // Tapping the plan that is already selected does nothing.
@@ -301,11 +301,11 @@ public class MemberActivity extends ChatableActivity implements CustomAdapt {
             ((TextView) findViewById(R.id.member2_desc)).setText(memberList.getJSONObject(1).getString("desc"));
             ((TextView) findViewById(R.id.member2_name)).setText(memberList.getJSONObject(1).getString("name"));
             ((TextView) findViewById(R.id.member2_price)).setText("¥" + memberList.getJSONObject(1).getInt("price"));
-            TextView member2_original_price = (TextView) findViewById(R.id.member2_original_price);
+            TextView member2_original_price = findViewById(R.id.member2_original_price);
             member2_original_price.setText("原价：¥" + memberList.getJSONObject(1).getInt("original_price"));
             member2_original_price.setPaintFlags(member2_original_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             ((TextView) findViewById(R.id.member2_discount)).setText(memberList.getJSONObject(1).getString("discount"));
-            RelativeLayout member2_btn = (RelativeLayout) findViewById(R.id.member2_btn);
+            RelativeLayout member2_btn = findViewById(R.id.member2_btn);
             clickStatusChange(member2_btn);
             member2_btn.setOnClickListener(v -> {
                 if (memberType != 1) {
@@ -326,9 +326,9 @@ public class MemberActivity extends ChatableActivity implements CustomAdapt {
         // from another thread. onPause drops it if it is still pending.
         mHandler.post(() -> {
             try {
-                ImageView member1Bg = (ImageView) findViewById(R.id.member1_bg);
-                ImageView member2Bg = (ImageView) findViewById(R.id.member2_bg);
-                ImageView leftArrow = (ImageView) findViewById(R.id.leftArrow);
+                ImageView member1Bg = findViewById(R.id.member1_bg);
+                ImageView member2Bg = findViewById(R.id.member2_bg);
+                ImageView leftArrow = findViewById(R.id.leftArrow);
                 RelativeLayout.LayoutParams leftArrowParams = (RelativeLayout.LayoutParams) leftArrow.getLayoutParams();
                 // 选中1
                 if (typeIndex == 0 && this.memberType == 1) {
@@ -356,12 +356,12 @@ public class MemberActivity extends ChatableActivity implements CustomAdapt {
                 JSONObject memberData = data.getJSONArray("memberList").getJSONObject(typeIndex);
                 ((TextView) findViewById(R.id.pay_name)).setText(memberData.getString("name"));
                 ((TextView) findViewById(R.id.pay_price)).setText("¥" + memberData.getInt("price"));
-                TextView pay_original_price = (TextView) findViewById(R.id.pay_original_price);
+                TextView pay_original_price = findViewById(R.id.pay_original_price);
                 pay_original_price.setText("原价：¥" + memberData.getInt("original_price"));
                 pay_original_price.setPaintFlags(pay_original_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 ((TextView) findViewById(R.id.pay_order)).setText("订单号：" + memberData.getInt("order"));
                 ((TextView) findViewById(R.id.pay_desc)).setText(memberData.getString("introduce"));
-                ImageView pay_code = (ImageView) findViewById(R.id.pay_code);
+                ImageView pay_code = findViewById(R.id.pay_code);
 
                 Glide.with(this)
                         .load(memberData.getString("code"))

@@ -297,7 +297,7 @@ public class NameHomeActivity extends ChatableActivity {
 
         uiHandler.post(() -> {
             try {
-                RelativeLayout listBox = (RelativeLayout) findViewById(R.id.list_box);
+                RelativeLayout listBox = findViewById(R.id.list_box);
                 // All cards are removed first, so repeated loads never duplicate them.
                 listBox.removeAllViews();
 
@@ -516,7 +516,7 @@ public class NameHomeActivity extends ChatableActivity {
      */
     private void editName() {
         try {
-            EditText input = (EditText)findViewById(R.id.input);
+            EditText input = findViewById(R.id.input);
             input.setText(nameList.get(currentIndex).getString("name"));
             input.setHint("请输入" + nameList.get(currentIndex).getString("call") + "姓名");
             ((TextView)findViewById(R.id.edit_title)).setText(nameList.get(currentIndex).getString("call") + "的姓名");

@@ -131,8 +131,7 @@ public class NumberReadActivity extends ChatableActivity {
                 id = data.getInt("id");
                 learn = data.getBoolean("learn");
                 writeJson = data.getString("stroke");
-                Gson gson = new Gson();
-                hanziBean = gson.fromJson(writeJson, HanziBean.class);
+                hanziBean = new Gson().fromJson(writeJson, HanziBean.class);
 
                 hanziWriterView.setHanziBean(hanziBean);
                 // Pausing first stops any running animation before the new character is replayed
@@ -236,7 +235,7 @@ public class NumberReadActivity extends ChatableActivity {
      * margin (28+64)×2 = 184 and top margin 69×2 = 138.
      */
     private void initStudyPlanList(){
-        RelativeLayout planList = (RelativeLayout)findViewById(R.id.plan_list);
+        RelativeLayout planList = findViewById(R.id.plan_list);
         planList.removeAllViews();
         try{
 
@@ -345,7 +344,7 @@ public class NumberReadActivity extends ChatableActivity {
      */
     private void initNumberList(int hanziNumber, String imageUrl){
         uiHandler.post(() -> {
-            RelativeLayout listBox = (RelativeLayout)findViewById(R.id.list_box);
+            RelativeLayout listBox = findViewById(R.id.list_box);
             listBox.removeAllViews();
             int number = hanziNumber;
             boolean isZero = false;

@@ -51,8 +51,7 @@ public class NumberWriteActivity extends ChatableActivity {
         initHanziWriter();
 
         String writeJson = getIntent().getStringExtra("writeJson");
-        Gson gson = new Gson();
-        hanziBean = gson.fromJson(writeJson, HanziBean.class);
+        hanziBean = new Gson().fromJson(writeJson, HanziBean.class);
 
         hanziWriterView.setHanziBean(hanziBean);
         uiHandler.postDelayed(()->{
