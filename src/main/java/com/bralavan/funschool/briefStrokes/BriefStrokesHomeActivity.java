@@ -278,8 +278,8 @@ public class BriefStrokesHomeActivity extends ChatableActivity {
         scaleAnimation.setDuration(1000);
         scaleAnimation.setFillEnabled(true);
         scaleAnimation.setFillAfter(true);
-        // -1 repeats forever, and REVERSE makes it grow to 1.1 and shrink back each cycle.
-        scaleAnimation.setRepeatCount(-1);
+        // INFINITE repeats forever, and REVERSE makes it grow to 1.1 and shrink back each cycle.
+        scaleAnimation.setRepeatCount(Animation.INFINITE);
         scaleAnimation.setRepeatMode(Animation.REVERSE);
         findViewById(R.id.next_btn_iv).startAnimation(scaleAnimation);
     }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -242,7 +243,7 @@ public class HanZiReadActivity extends ChatableActivity {
                 layoutParams.setMargins((28 + i % 6 * 64) * screenWidth / 640, i / 6 * 69 * screenWidth / 640, 0, 20 * screenWidth / 640);//一共六列
                 layout1.setLayoutParams(layoutParams);
                 ImageView view = new ImageView(this);
-                view.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+                view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 // Lit tiles get the star background and #BD5D00 text; the others are grey.
                 if(planList.get(i).getBoolean("light_up")){
                     Glide.with(this).load(getDrawable(R.drawable.tipbg_starnor)).into(view);
@@ -251,7 +252,7 @@ public class HanZiReadActivity extends ChatableActivity {
                 }
                 layout1.addView(view);
                 TextView textView = new TextView(this);
-                textView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+                textView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 textView.setGravity(Gravity.CENTER);
                 textView.setText(planList.get(i).getString("name"));
                 if(planList.get(i).getBoolean("light_up")){

@@ -462,7 +462,7 @@ public class NameHomeActivity extends ChatableActivity {
                     addItem.setBackground(getDrawable(R.drawable.bg_white_radius8));
 
                     TextView title = new TextView(this);
-                    LinearLayout.LayoutParams titleLp = new LinearLayout.LayoutParams(-1, ViewGroup.LayoutParams.WRAP_CONTENT);
+                    LinearLayout.LayoutParams titleLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     titleLp.setMargins(0, 50 * screenWidth / 640, 0, 0);
                     title.setLayoutParams(titleLp);
                     title.setGravity(Gravity.CENTER);

@@ -87,7 +87,7 @@ public class RankAdapter extends BaseAdapter {
             if (json.getInt("index") == myRankingIndex) {
                 item.setBackgroundColor(Color.parseColor("#FFEA3B"));
             } else {
-                item.setBackgroundColor(Color.argb(0,0,0,0));
+                item.setBackgroundColor(Color.TRANSPARENT);
             }
         } catch (Exception e) {
             // On a parse error the returned view may still show a recycled row's earlier content.
