@@ -37,9 +37,9 @@ public class Positioner {
   /**
    * Converts a view point back to source units, reversing the offset, scale and y flip.
    */
-  public Point convertExternalPoint(Point mbPoint) {
-    float x = (mbPoint.x - xOffset)/scale;
-    float y = (this.height - yOffset - mbPoint.y)/scale;
+  public Point convertExternalPoint(Point viewPoint) {
+    float x = (viewPoint.x - xOffset)/scale;
+    float y = (this.height - yOffset - viewPoint.y)/scale;
     return new Point(x, y);
   }
 
