@@ -88,7 +88,9 @@ public class ModulesTest {
             int stars = question + 1;
             AppHost.runUntil(() -> Screens.text(count, R.id.star_number).equals(stars + "颗星星"));
             assertEquals(stars, AppHost.server.user(token).stars);
-            AppHost.runUntil(() -> count.findViewById(R.id.content_box).getVisibility() == View.INVISIBLE);
+            // The next question is asked 2 s after the reward; its content may hide and show again
+            // within one step, so the wait is on the clock.
+            AppHost.runFor(1500);
         }
         assertEquals(2, boxes.size());
     }
